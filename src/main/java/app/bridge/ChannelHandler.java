@@ -1,0 +1,686 @@
+/*
+ * A multi-purpose callback whose behavior is picked by the type code given at construction, with
+ * target holding the object that branch works on. As a provider, get either calls a stored
+ * no-argument constructor (type 0) or asks the shared Allocator to create an instance of a stored
+ * class, and wraps failures in a RuntimeException with a descriptive message. As a reply handler,
+ * it reads a handled flag from a JSON reply and passes it to the key callback held one level down.
+ * As a method handler, it routes channel calls by type: connector-app queries (2), the window's
+ * secure flag (3), share targets (4), SMS reads (5) and on-device speech recognition (any other
+ * type). Most calls are answered inline, some hand the result to a background thread or executor
+ * task, and unknown method names get notImplemented.
+ */
+package app.bridge;
+
+import app.input.KeyHandledCallback;
+import app.connector.ConnectorClient;
+import app.check.Checks;
+import app.callback.ResultCallback;
+import app.dispatch.DispatchTask;
+import app.tuple.ValuePair;
+import app.util.MapFactory;
+import app.util.StringUtil;
+import app.context.AppContextHolder;
+import app.work.SupplierTask;
+import app.work.TaskRunnable;
+import app.sms.IconTask;
+import app.sms.MessagingPackages;
+import app.sms.SmsReader;
+import app.sms.PermissionUtil;
+import app.sms.SpeechListener;
+import app.speech.SpeechController;
+import app.reflect.ReflectionUtils;
+import app.log.GsonLogger;
+import app.channel.ContactRequest;
+import app.channel.MethodHandler;
+import app.channel.ReplyHandler;
+import app.channel.MethodResult;
+import app.files.FileProviderCompat;
+import app.core.SelfPermission;
+
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
+import android.util.Log;
+
+import com.yash.xpenc.MainActivity;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ChannelHandler implements Provider, MethodHandler, ReplyHandler {
+  /**
+   * Chooses the branch in get and onMethodCall, while reply ignores it; the same value decides how
+   * target is cast, so a mismatched pair fails with ClassCastException on first use.
+   */
+  public final int type;
+  /**
+   * Its class depends on type and role: a Constructor (type 0) or Class for get, another
+   * ChannelHandler for reply, and for onMethodCall a ConnectorClient (2), MainActivity (3),
+   * AppContextHolder (4 and 5) or SpeechController (otherwise).
+   */
+  public final Object target;
+
+  public ChannelHandler(int i, Object obj) {
+    this.type = i;
+    this.target = obj;
+  }
+
+  @Override
+  public Object get() {
+    int i = this.type;
+    Object obj = this.target;
+    // Only type 0 is distinguished here; every other type takes the allocator path.
+    switch (i) {
+      case 0:
+        Constructor<?> constructor = (Constructor) obj;
+        try {
+          // The null argument array means no constructor arguments, so only a no-argument
+          // constructor can succeed.
+          return constructor.newInstance(null);
+        } catch (InstantiationException e) {
+          StringBuilder sb = new StringBuilder("Failed to invoke constructor '");
+          sb.append(ReflectionUtils.describe(constructor));
+          sb.append("' with no args");
+          throw new RuntimeException(sb.toString(), e);
+        } catch (InvocationTargetException e2) {
+          StringBuilder sb2 = new StringBuilder("Failed to invoke constructor '");
+          sb2.append(ReflectionUtils.describe(constructor));
+          sb2.append("' with no args");
+          // The cause is unwrapped so the exception thrown inside the constructor itself becomes
+          // the reported cause rather than the reflection wrapper.
+          throw new RuntimeException(sb2.toString(), e2.getCause());
+        } catch (IllegalAccessException e3) {
+          GsonLogger gsonLogger3 = ReflectionUtils.logger;
+          throw new RuntimeException(
+              "Unexpected IllegalAccessException occurred (Gson 2.12.0). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
+              e3);
+        }
+      default:
+        Class cls = (Class) obj;
+        try {
+          // Exceptions from create, checked or runtime, are wrapped below with the class name; an
+          // Error such as AssertionError is not an Exception and passes through unchanged.
+          return Allocator.instance.create(cls);
+        } catch (Exception e4) {
+          throw new RuntimeException(
+              "Unable to create instance of "
+                  + cls
+                  + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.",
+              e4);
+        }
+    }
+  }
+
+  @Override
+  public void reply(Object obj) {
+    // The target here is an outer ChannelHandler whose own target is the key callback, so two
+    // casts are needed to reach it.
+    ChannelHandler channelHandler = (ChannelHandler) this.target;
+    boolean z = false;
+    // A null reply, or JSON without a usable boolean "handled", leaves z false, so the key event
+    // is reported as unhandled rather than left pending.
+    if (obj != null) {
+      try {
+        z = ((JSONObject) obj).getBoolean("handled");
+      } catch (JSONException e) {
+        Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
+      }
+    }
+    ((KeyHandledCallback) channelHandler.target).setHandled(z);
+  }
+
+  @Override
+  public void onMethodCall(ContactRequest call, MethodResult result) {
+    switch (this.type) {
+      case 2:
+        {
+          ConnectorClient connectorClient = (ConnectorClient) this.target;
+          // The connector's context is reused below by confirmImport and open.
+          Context context = (Context) connectorClient.context;
+          Object obj2 = call.arguments;
+          String method = call.method;
+          if (method != null) {
+            switch (method) {
+              // Answers synchronously with whatever request returns for "sharedSync" with no
+              // payload.
+              case "sharedSync":
+                ((ResultCallback) result).success(connectorClient.request("sharedSync", null));
+                return;
+              case "readPending":
+                // Only an installed, up-to-date connector gets a background read; the DispatchTask
+                // on a new thread receives the result instead of this method answering it.
+                if (connectorClient.isInstalled() && connectorClient.isUpToDate()) {
+                  new Thread(new DispatchTask(5, connectorClient, (ResultCallback) result)).start();
+                  return;
+                }
+                ((ResultCallback) result).error("unavailable", "Connector isn't installed.", null);
+                return;
+              case "shared":
+                {
+                  // The reply escalates: not installed gives {installed: false}, installed but
+                  // outdated adds outdated: true, and only otherwise does the "shared" query run.
+                  Map map;
+                  if (!connectorClient.isInstalled()) {
+                    map = MapFactory.of(new ValuePair("installed", Boolean.FALSE));
+                  } else if (!connectorClient.isUpToDate()) {
+                    map =
+                        MapFactory.ofPairs(
+                            new ValuePair("installed", Boolean.TRUE),
+                            new ValuePair("outdated", Boolean.TRUE));
+                  } else {
+                    BaseBundle bundle;
+                    // SecurityException is a RuntimeException subclass, so it must be caught
+                    // first; it maps to refused, while any other runtime failure maps to outdated.
+                    try {
+                      bundle = ConnectorClient.query(connectorClient, "shared", null, 6);
+                    } catch (SecurityException unused) {
+                      ((ResultCallback) result)
+                          .success(
+                              MapFactory.ofPairs(
+                                  new ValuePair("installed", Boolean.TRUE),
+                                  new ValuePair("refused", Boolean.TRUE)));
+                      return;
+                    } catch (RuntimeException unused2) {
+                      // Any other failure is reported as an outdated connector.
+                      ((ResultCallback) result)
+                          .success(
+                              MapFactory.ofPairs(
+                                  new ValuePair("installed", Boolean.TRUE),
+                                  new ValuePair("outdated", Boolean.TRUE)));
+                      return;
+                    }
+                    // A null bundle is also treated as an outdated connector.
+                    if (bundle == null) {
+                      map =
+                          MapFactory.ofPairs(
+                              new ValuePair("installed", Boolean.TRUE),
+                              new ValuePair("outdated", Boolean.TRUE));
+                    } else {
+                      ValuePair[] pairArr = new ValuePair[3];
+                      pairArr[0] = new ValuePair("installed", Boolean.TRUE);
+                      // A key absent from the bundle yields null in the map rather than a failure.
+                      pairArr[1] = new ValuePair("json", bundle.getString("json"));
+                      pairArr[2] = new ValuePair("outbox", bundle.getString("outbox"));
+                      map = MapFactory.ofPairs(pairArr);
+                    }
+                  }
+                  ((ResultCallback) result).success(map);
+                  return;
+                }
+              // Only a String argument is forwarded; any other argument type, or none, is sent as
+              // a null payload.
+              case "sharedOp":
+                ((ResultCallback) result)
+                    .success(
+                        connectorClient.request(
+                            "sharedOp", obj2 instanceof String ? (String) obj2 : null));
+                return;
+              // The channel name publishDues reaches the connector as the request "dues".
+              case "publishDues":
+                ((ResultCallback) result)
+                    .success(
+                        connectorClient.request("dues", obj2 instanceof String ? (String) obj2 : null));
+                return;
+              case "confirmImport":
+                {
+                  // The at argument arrives as any Number, so Integer and Long both work, and a
+                  // missing value becomes 0.
+                  String str = (String) call.argument("sha");
+                  Number number = (Number) call.argument("at");
+                  long longValue = number != null ? number.longValue() : 0L;
+                  boolean confirmed = false;
+                  // All four checks must pass before the provider is called; for example at = 0 or
+                  // a missing sha skips the call and the reply is false.
+                  if (str != null
+                      && longValue > 0L
+                      && connectorClient.isInstalled()
+                      && connectorClient.isUpToDate()) {
+                    try {
+                      Bundle bundle2 = new Bundle();
+                      bundle2.putLong("at", longValue);
+                      // Goes straight to the content resolver rather than ConnectorClient.query,
+                      // passing sha as the call argument and at in the extras bundle.
+                      BaseBundle bundle3 =
+                          context
+                              .getContentResolver()
+                              .call(
+                                  Uri.parse("content://com.example.xpenc.conectr.friends"),
+                                  "confirmImport",
+                                  str,
+                                  bundle2);
+                      // confirmed becomes true only if the provider returned a bundle whose "ok"
+                      // is true; an absent key reads as false.
+                      if (bundle3 != null) {
+                        confirmed = bundle3.getBoolean("ok");
+                      }
+                    } catch (RuntimeException unused3) {
+                      // A failed call counts as not confirmed.
+                    }
+                  }
+                  ((ResultCallback) result).success(Boolean.valueOf(confirmed));
+                  return;
+                }
+              case "load":
+                {
+                  // Same installed and outdated checks as "shared", but the query is "friends".
+                  Map map;
+                  if (!connectorClient.isInstalled()) {
+                    map = MapFactory.of(new ValuePair("installed", Boolean.FALSE));
+                  } else if (!connectorClient.isUpToDate()) {
+                    map =
+                        MapFactory.ofPairs(
+                            new ValuePair("installed", Boolean.TRUE),
+                            new ValuePair("outdated", Boolean.TRUE));
+                  } else {
+                    BaseBundle bundle;
+                    // Only SecurityException and IllegalArgumentException are mapped here; other
+                    // runtime exceptions leave this method, and a null bundle yields installed
+                    // with a null json instead of outdated.
+                    try {
+                      bundle = ConnectorClient.query(connectorClient, "friends", null, 6);
+                    } catch (SecurityException unused4) {
+                      ((ResultCallback) result)
+                          .success(
+                              MapFactory.ofPairs(
+                                  new ValuePair("installed", Boolean.TRUE),
+                                  new ValuePair("refused", Boolean.TRUE)));
+                      return;
+                    } catch (IllegalArgumentException unused5) {
+                      ((ResultCallback) result)
+                          .success(
+                              MapFactory.ofPairs(
+                                  new ValuePair("installed", Boolean.TRUE),
+                                  new ValuePair("outdated", Boolean.TRUE)));
+                      return;
+                    }
+                    ValuePair pair2 = new ValuePair("installed", Boolean.TRUE);
+                    String json = bundle != null ? bundle.getString("json") : null;
+                    map = MapFactory.ofPairs(pair2, new ValuePair("json", json));
+                  }
+                  ((ResultCallback) result).success(map);
+                  return;
+                }
+              case "open":
+                {
+                  // Replies true once the connector's launch intent is found and started, false
+                  // when the package has no launch intent; errors from startActivity are not
+                  // caught.
+                  Intent launchIntentForPackage =
+                      context.getPackageManager().getLaunchIntentForPackage("com.example.xpenc.conectr");
+                  boolean z5 = false;
+                  if (launchIntentForPackage != null) {
+                    launchIntentForPackage.addFlags(268435456);
+                    context.startActivity(launchIntentForPackage);
+                    z5 = true;
+                  }
+                  ((ResultCallback) result).success(Boolean.valueOf(z5));
+                  return;
+                }
+              case "inbox":
+                {
+                  // Always answers with success: the pending-backup json string, or null when the
+                  // connector is missing, outdated, returns no bundle or throws.
+                  String json;
+                  if (connectorClient.isInstalled() && connectorClient.isUpToDate()) {
+                    try {
+                      BaseBundle bundle =
+                          ConnectorClient.query(connectorClient, "pendingBackup", null, 6);
+                      if (bundle != null) {
+                        json = bundle.getString("json");
+                      } else {
+                        json = null;
+                      }
+                    } catch (RuntimeException unused6) {
+                      json = null;
+                    }
+                  } else {
+                    json = null;
+                  }
+                  ((ResultCallback) result).success(json);
+                  return;
+                }
+              default:
+                break;
+            }
+          }
+          ((ResultCallback) result).notImplemented();
+          return;
+        }
+      case 3:
+        {
+          MainActivity mainActivity = (MainActivity) this.target;
+          ResultCallback resultCallback = (ResultCallback) result;
+          int i = MainActivity.state;
+          // Only setSecure is handled on this channel; every other method is notImplemented.
+          if (!Checks.areEqual(call.method, "setSecure")) {
+            resultCallback.notImplemented();
+            return;
+          }
+          Object obj3 = call.arguments;
+          // A missing or non-Boolean argument counts as false and clears the flag.
+          Boolean bool = obj3 instanceof Boolean ? (Boolean) obj3 : null;
+          if (bool != null ? bool.booleanValue() : false) {
+            // The mask equals the value, so only bit 8192 is set and other window flags stay as
+            // they were.
+            mainActivity.getWindow().setFlags(8192, 8192);
+          } else {
+            mainActivity.getWindow().clearFlags(8192);
+          }
+          resultCallback.success(null);
+          return;
+        }
+      case 4:
+        {
+          AppContextHolder appContextHolder = (AppContextHolder) this.target;
+          ExecutorService executorService = (ExecutorService) appContextHolder.executor;
+          MainActivity mainActivity2 = (MainActivity) appContextHolder.context;
+          String str2 = call.method;
+          // The send reply defaults to "failed" and changes only when an activity starts ("sent")
+          // or the SMS fallback returns its own status.
+          String str3 = "failed";
+          if (str2 != null) {
+            switch (str2) {
+              case "targets":
+                // Work runs on the holder's executor and the TaskRunnable gets the result to
+                // answer, so this method returns without replying.
+                executorService.execute(
+                    new TaskRunnable(
+                        new SupplierTask(3, appContextHolder),
+                        appContextHolder,
+                        (ResultCallback) result,
+                        3));
+                return;
+              case "pin":
+                {
+                  // Pinned ids are stored newline-joined under "pinned", so ["a", "b"] becomes
+                  // "a\nb"; a null list removes the key instead.
+                  List ids = (List) call.argument("ids");
+                  SharedPreferences.Editor edit =
+                      mainActivity2.getSharedPreferences("xpenc_share_targets", 0).edit();
+                  if (ids == null) {
+                    edit.remove("pinned");
+                  } else {
+                    edit.putString(
+                        "pinned", StringUtil.joinToString(ids, "\n", null, null, null, 62));
+                  }
+                  // apply updates the in-memory preferences at once and writes to disk in the
+                  // background, so the success reply does not wait for the write.
+                  edit.apply();
+                  ((ResultCallback) result).success(null);
+                  return;
+                }
+              case "icon":
+                {
+                  String str4 = (String) call.argument("id");
+                  // A missing size defaults to 192 before the icon task is queued.
+                  Integer num = (Integer) call.argument("size");
+                  executorService.execute(
+                      new TaskRunnable(
+                          new IconTask(str4, appContextHolder, num != null ? num.intValue() : 192),
+                          appContextHolder,
+                          (ResultCallback) result,
+                          3));
+                  return;
+                }
+              case "send":
+                {
+                  String str5 = (String) call.argument("id");
+                  String str6 = (String) call.argument("path");
+                  String str7 = (String) call.argument("mimeType");
+                  String str8 = (String) call.argument("text");
+                  String str9 = (String) call.argument("jid");
+                  String str10 = (String) call.argument("phone");
+                  // id, path and mimeType are required; text, jid and phone are optional.
+                  if (str6 == null || str7 == null || str5 == null) {
+                    ((ResultCallback) result).success("failed");
+                    return;
+                  }
+                  // The lookup pair supplies the target package first and the activity class name
+                  // second, as setClassName uses them below; an unknown id fails.
+                  ValuePair lookup = AppContextHolder.lookup(str5);
+                  if (lookup == null) {
+                    ((ResultCallback) result).success("failed");
+                    return;
+                  }
+                  String str11 = (String) lookup.first;
+                  String str12 = (String) lookup.second;
+                  String defaultSmsPackage = appContextHolder.defaultSmsPackage();
+                  // The WhatsApp package check comes first, so a package that is also the default
+                  // SMS app is treated as "whatsapp"; anything else is a plain "app".
+                  String str13 =
+                      MessagingPackages.packages.contains(str11)
+                          ? "whatsapp"
+                          : Checks.areEqual(str11, defaultSmsPackage)
+                          ? "messages"
+                          : "app";
+                  // Only a resolved activity whose class name matches the looked-up one is used;
+                  // if none matches, control falls through to the fallback after the loop.
+                  List<ResolveInfo> resolveTargets = appContextHolder.resolveTargets(str7, str11);
+                  if (!resolveTargets.isEmpty()) {
+                    for (ResolveInfo resolveInfo : resolveTargets) {
+                      ActivityInfo activityInfo = resolveInfo.activityInfo;
+                      if (Checks.areEqual(activityInfo != null ? activityInfo.name : null, str12)) {
+                        Uri uriForFile;
+                        try {
+                          // Exposes the file through the app's ".share_files" provider authority;
+                          // a path the provider cannot map throws IllegalArgumentException and the
+                          // reply is "failed".
+                          uriForFile =
+                              FileProviderCompat.getUriForFile(
+                                  mainActivity2,
+                                  mainActivity2.getPackageName() + ".share_files",
+                                  new File(str6));
+                        } catch (IllegalArgumentException unused9) {
+                          ((ResultCallback) result).success("failed");
+                          return;
+                        }
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setClassName(str11, str12);
+                        intent.setType(str7);
+                        // The URI goes both in EXTRA_STREAM and in ClipData, since an intent's URI
+                        // grant flags apply to the URIs in its ClipData.
+                        intent.putExtra("android.intent.extra.STREAM", uriForFile);
+                        intent.setClipData(ClipData.newRawUri(null, uriForFile));
+                        intent.addFlags(1);
+                        // Text is attached only when non-empty; the SMS app also gets it as
+                        // "sms_body".
+                        if (str8 != null && str8.length() != 0) {
+                          intent.putExtra("android.intent.extra.TEXT", str8);
+                          if (str13.equals("messages")) {
+                            intent.putExtra("sms_body", str8);
+                          }
+                        }
+                        if (str13.equals("whatsapp")
+                            && str9 != null
+                            && str9.length() != 0) {
+                          intent.putExtra("jid", str9.concat("@s.whatsapp.net"));
+                        }
+                        // Only the SMS app receives the phone number, as "address".
+                        if (str13.equals("messages")
+                            && str10 != null
+                            && str10.length() != 0) {
+                          intent.putExtra("address", str10);
+                        }
+                        // If the activity is missing, only the SMS app retries through
+                        // smsFallback; a SecurityException, or a missing non-SMS target, leaves
+                        // the reply "failed".
+                        try {
+                          mainActivity2.startActivity(intent);
+                          str3 = "sent";
+                        } catch (ActivityNotFoundException unused7) {
+                          if (str13.equals("messages")) {
+                            str3 = appContextHolder.smsFallback(str11, str8, str10);
+                          }
+                        } catch (SecurityException unused8) {
+                        }
+                        ((ResultCallback) result).success(str3);
+                        return;
+                      }
+                    }
+                  }
+                  // No matching share target: only the SMS app has a fallback.
+                  if (str13.equals("messages")) {
+                    str3 = appContextHolder.smsFallback(str11, str8, str10);
+                  }
+                  ((ResultCallback) result).success(str3);
+                  return;
+                }
+              default:
+                break;
+            }
+          }
+          ((ResultCallback) result).notImplemented();
+          return;
+        }
+      case 5:
+        {
+          AppContextHolder appContextHolder2 = (AppContextHolder) this.target;
+          String str14 = call.method;
+          if (str14 != null) {
+            switch (str14) {
+              case "messages":
+                // Both SMS reads run through runAsync with the result; the SmsReader mode is 0 for
+                // messages and 1 for senders.
+                appContextHolder2.runAsync(
+                    (ResultCallback) result, new SmsReader(appContextHolder2, call, 0));
+                return;
+              case "declared":
+                {
+                  // Replies with the Boolean PermissionUtil.hasPermission returns for READ_SMS,
+                  // computed on the calling thread.
+                  Boolean declared =
+                      PermissionUtil.hasPermission(
+                          (Context) appContextHolder2.context, "android.permission.READ_SMS");
+                  ((ResultCallback) result).success(declared);
+                  return;
+                }
+              case "senders":
+                appContextHolder2.runAsync(
+                    (ResultCallback) result, new SmsReader(appContextHolder2, call, 1));
+                return;
+              default:
+                break;
+            }
+          }
+          ((ResultCallback) result).notImplemented();
+          return;
+        }
+      default:
+        {
+          SpeechController speechController = (SpeechController) this.target;
+          Context context2 = (Context) speechController.context;
+          // Every speech method reads locale, defaulting to "en-IN", though only download and
+          // start use it.
+          String str15 = (String) call.argument("locale");
+          if (str15 == null) {
+            str15 = "en-IN";
+          }
+          String str16 = call.method;
+          if (str16 != null) {
+            switch (str16) {
+              case "stop":
+                {
+                  // stop only asks an existing recognizer to stop and keeps the reference; with
+                  // none it still replies success.
+                  SpeechRecognizer speechRecognizer = (SpeechRecognizer) speechController.recognizer;
+                  if (speechRecognizer != null) {
+                    speechRecognizer.stopListening();
+                  }
+                  ((ResultCallback) result).success(null);
+                  return;
+                }
+              case "cancel":
+                // cancel goes through release, the same step start takes before it creates a new
+                // recognizer.
+                speechController.release();
+                ((ResultCallback) result).success(null);
+                return;
+              case "available":
+                {
+                  // "ok" needs API 31 or later and on-device recognition; anything else is
+                  // "unsupported".
+                  String str17 =
+                      Build.VERSION.SDK_INT < 31
+                              || !SpeechRecognizer.isOnDeviceRecognitionAvailable(context2)
+                          ? "unsupported"
+                          : "ok";
+                  ((ResultCallback) result).success(str17);
+                  return;
+                }
+              case "download":
+                {
+                  boolean z = true;
+                  // Model download needs API 33; a true reply means the request was issued without
+                  // an exception, not that the model has arrived.
+                  if (Build.VERSION.SDK_INT < 33
+                      || !SpeechRecognizer.isOnDeviceRecognitionAvailable(context2)) {
+                    z = false;
+                  } else {
+                    try {
+                      SpeechRecognizer createOnDeviceSpeechRecognizer =
+                          SpeechRecognizer.createOnDeviceSpeechRecognizer(context2);
+                      // This recognizer exists only to trigger the download and is destroyed right
+                      // away.
+                      createOnDeviceSpeechRecognizer.triggerModelDownload(
+                          SpeechController.buildIntent(str15));
+                      createOnDeviceSpeechRecognizer.destroy();
+                    } catch (Exception unused10) {
+                      z = false;
+                    }
+                  }
+                  ((ResultCallback) result).success(Boolean.valueOf(z));
+                  return;
+                }
+              case "start":
+                {
+                  String str;
+                  // Any nonzero check result is treated as missing RECORD_AUDIO, and nothing
+                  // starts.
+                  if (SelfPermission.check(context2, "android.permission.RECORD_AUDIO") != 0) {
+                    str = "permission";
+                  } else if (Build.VERSION.SDK_INT >= 31
+                      && SpeechRecognizer.isOnDeviceRecognitionAvailable(context2)) {
+                    // The old recognizer is released first so that only one listens at a time; the
+                    // new one gets the shared listener before startListening and is stored so stop
+                    // and cancel can reach it.
+                    speechController.release();
+                    SpeechRecognizer createOnDeviceSpeechRecognizer2 =
+                        SpeechRecognizer.createOnDeviceSpeechRecognizer(context2);
+                    createOnDeviceSpeechRecognizer2.setRecognitionListener(
+                        (SpeechListener) speechController.listener);
+                    speechController.recognizer = createOnDeviceSpeechRecognizer2;
+                    createOnDeviceSpeechRecognizer2.startListening(
+                        SpeechController.buildIntent(str15));
+                    str = "ok";
+                  } else {
+                    str = "unsupported";
+                  }
+                  ((ResultCallback) result).success(str);
+                  return;
+                }
+              default:
+                break;
+            }
+          }
+          ((ResultCallback) result).notImplemented();
+          return;
+        }
+    }
+  }
+}

@@ -1,0 +1,51 @@
+/*
+ * Orders items in one of several ways, selected by the type code fixed at construction; each case
+ * casts its arguments, so a comparator must only be used on the element type its case expects.
+ * Type 0 uses natural order, 1 compares share target labels case-insensitively, 2 ranks map
+ * entries by sender count with the largest first, 3 and 4 sort map entries by Integer key, 5 sorts
+ * by count, and any other type sorts by rank.
+ */
+package app.bridge;
+
+import app.work.ComparatorUtil;
+import app.sms.ShareTarget;
+import app.sms.SenderStats;
+import app.model.CountedItem;
+import app.model.RankedItem;
+
+import java.util.Comparator;
+import java.util.Locale;
+import java.util.Map;
+
+public final class SortComparator implements Comparator {
+  public final int type;
+
+  @Override
+  public final int compare(Object obj, Object obj2) {
+    switch (this.type) {
+      case 0:
+        return ((Comparable) obj).compareTo((Comparable) obj2);
+      case 1:
+        // Locale.ROOT keeps the lowercasing the same under every device locale, so label order
+        // does not shift with the user's language.
+        String lowerCase = ((ShareTarget) obj).label.toLowerCase(Locale.ROOT);
+        String lowerCase2 = ((ShareTarget) obj2).label.toLowerCase(Locale.ROOT);
+        return ComparatorUtil.compare(lowerCase, lowerCase2);
+      case 2:
+        // Descending by count.
+        return ComparatorUtil.compare(((SenderStats) ((Map.Entry) obj2).getValue()).count, ((SenderStats) ((Map.Entry) obj).getValue()).count);
+      case 3:
+        return ComparatorUtil.compare((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+      case 4:
+        return ComparatorUtil.compare((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+      case 5:
+        return ComparatorUtil.compare(((CountedItem) obj).count, ((CountedItem) obj2).count);
+      default:
+        return ComparatorUtil.compare(((RankedItem) obj).rank, ((RankedItem) obj2).rank);
+    }
+  }
+
+  public SortComparator(int i) {
+    this.type = i;
+  }
+}

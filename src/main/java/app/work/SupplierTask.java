@@ -1,0 +1,415 @@
+/*
+ * Produces a value on demand through a(), with kind choosing the branch and source cast to the
+ * type that branch needs. Kind 0 checks a work continuation for cycles and enqueues it in one
+ * database transaction, kind 1 cancels scheduled jobs and runs a database action, and kind 2 runs
+ * another task and drops its result; all three return Unit. Kind 3 gathers the apps that handle
+ * PNG or PDF content into share-target entries plus the pinned ids. The other kinds return the
+ * source or a value derived from it, such as a database helper, wrapper, authority string or state
+ * flag.
+ */
+package app.work;
+
+import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
+import android.os.Handler;
+
+import androidx.work.impl.WorkDatabase;
+
+import com.yash.xpenc.MainActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+import app.helpers.ProviderAuthorities;
+
+import app.bridge.SortComparator;
+
+import app.sms.MessagingPackages;
+import app.sms.ShareTarget;
+
+import app.activity.Source;
+import app.activity.SourceWrapper;
+import app.callbacks.Callback;
+import app.connector.ConnectorClient;
+import app.holder.Holder;
+import app.host.AppContextHolder;
+import app.jobs.JobSchedulerCompat;
+import app.jobs.JobSchedulerUtil;
+import app.options.Options;
+import app.params.Params;
+import app.provider.AppProvider;
+import app.sqlite.Config;
+import app.sqlite.Helper;
+import app.state.State;
+import app.state.StateHolder;
+import app.workcore.Configuration;
+import app.workcore.DaoAction;
+import app.workutil.ContinuationUtil;
+import app.workutil.WorkEnqueuer;
+import app.wrappers.Wrapper;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+// Consolidated task implementations
+
+public final class SupplierTask implements E2.a_2 {
+    /**
+     * Selects the branch in a(); values other than 0 to 10 fall to the default, which builds an
+     * SQLite open helper.
+     */
+    public final int kind;
+    /**
+     * Cast by each branch to its own type; for kind 2 it must itself be a task, and kind 5 returns
+     * it unchanged.
+     */
+    public final Object source;
+
+    public SupplierTask(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0: {
+                WorkContinuationImpl impl = (WorkContinuationImpl) this.source;
+                WorkManagerImpl workManagerImpl = impl.manager;
+
+                // The check works on a copy, so the continuation's own prerequisite set is not
+                // modified here.
+                HashSet hashSet = new HashSet();
+                WorkContinuationImpl continuation = impl;
+                hashSet.addAll(continuation.prerequisites);
+                // For example, prerequisites {A, B} and parents {B} stop the loop at B and the
+                // exception below is thrown.
+                HashSet parentIds = WorkContinuationImpl.getAllParents(continuation);
+
+                // A prerequisite that is also a parent means the chain has a cycle
+                boolean hasCycles = false;
+                Iterator it = hashSet.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        hashSet.removeAll(continuation.prerequisites);
+                        break;
+                    }
+                    Object next = it.next();
+                    String idO = (String) next;
+                    if (parentIds.contains(idO)) {
+                        hasCycles = true;
+                        break;
+                    }
+                }
+
+                if (hasCycles) {
+                    throw new IllegalStateException("WorkContinuation has cycles (" + this.source + ")");
+                }
+                WorkDatabase workDatabase = workManagerImpl.database;
+                Configuration configuration = workManagerImpl.configuration;
+                // Both enqueue steps commit together: setTransactionSuccessful is reached only if
+                // both return, endTransaction always runs, and a thrown exception leaves the
+                // transaction uncommitted before propagating.
+                workDatabase.beginTransaction();
+                boolean showUnwantedCloseApps;
+                try {
+                    WorkEnqueuer.enqueue(workDatabase, configuration, impl);
+                    showUnwantedCloseApps = ContinuationUtil.enqueueAll(impl);
+                    workDatabase.setTransactionSuccessful();
+                } finally {
+                    workDatabase.endTransaction();
+                }
+
+                // Cleanup is scheduled only after the commit, and only when enqueueAll returned
+                // true.
+                if (showUnwantedCloseApps) {
+                    WorkerCleanup.schedule(workManagerImpl.configuration, workManagerImpl.database, workManagerImpl.schedulers);
+                }
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                WorkManagerImpl workManagerImpl = (WorkManagerImpl) this.source;
+                WorkDatabase workDatabase = workManagerImpl.database;
+                Context context = workManagerImpl.context;
+                // On API 34 and above JobSchedulerCompat's instance is told to cancel all first;
+                // the system scheduler's pending jobs are then cancelled one by one by id on every
+                // version.
+                if (Build.VERSION.SDK_INT >= 34) {
+                    JobSchedulerCompat.getInstance(context).cancelAll();
+                }
+
+                JobScheduler jobScheduler = (JobScheduler)context.getSystemService("jobscheduler");
+                List<JobInfo> jobs = JobSchedulerUtil.getPendingJobs(context, jobScheduler);
+
+                // A null or empty job list skips the loop.
+                if (jobs != null && !jobs.isEmpty()) {
+                    Iterator it = jobs.iterator();
+                    while (it.hasNext()) {
+                        Object next = it.next();
+                        JobInfo next2 = (JobInfo) next;
+                        JobSchedulerUtil.cancelJob(jobScheduler, next2.getId());
+                    }
+                }
+
+                ((Number) Coroutines.execute(workDatabase.v().db, false, true, new DaoAction(11))).intValue();
+                // The int from the DaoAction(11) database call above is read and discarded;
+                // cleanup is scheduled only after the jobs are cancelled and that call is done.
+                WorkerCleanup.schedule(workManagerImpl.configuration, workManagerImpl.database, workManagerImpl.schedulers);
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                E2.a_2 task = (E2.a_2) this.source;
+                // The inner task's result is discarded and Unit returned instead.
+                task.a();
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                AppContextHolder context = (AppContextHolder) this.source;
+                MainActivity main = (MainActivity) context.activity;
+                // Targets are keyed by package/activity in insertion order, so one activity
+                // handling both types becomes one target; hashMap caches each package's app label
+                // so it is loaded once per package.
+                LinkedHashMap linkedHashMap = new LinkedHashMap();
+                HashMap hashMap = new HashMap();
+
+                Iterator it = s2.h_2.S(new String[]{"image/png", "application/pdf"}).iterator();
+                while (it.hasNext()) {
+                    String mime = (String) it.next();
+                    // Each type is queried on its own; an activity that appears for both is merged
+                    // below by its key.
+                    List handlers = context.queryIntents(mime, null);
+
+                    Iterator it2 = handlers.iterator();
+                    while (it2.hasNext()) {
+                        Object next = it2.next();
+                        ActivityInfo info = ((ResolveInfo)next).activityInfo;
+                        // Entries without activity info and this app's own activities are left
+                        // out.
+                        if (info == null) continue;
+                        if (Intrinsics.areEqual(info.packageName, main.getPackageName())) continue;
+
+                        // For example, an activity p/A listed for PNG and then PDF is created on
+                        // the first pass and only flagged on the second, ending with image and pdf
+                        // both true.
+                        String key = info.packageName + "/" + info.name;
+                        Object target = ((LinkedHashMap)linkedHashMap).get(key);
+                        if (target == null) {
+                            String packageName = info.packageName;
+                            String appLabel = (String)hashMap.get(packageName);
+                            if (appLabel == null) {
+                                appLabel = info.applicationInfo.loadLabel(context.packageManager()).toString();
+                                hashMap.put(packageName, appLabel);
+                            }
+                            String appLabel2 = appLabel;
+                            String label = ((ResolveInfo)next).loadLabel(context.packageManager()).toString();
+                            // When M2.e_2.n0 holds for the activity's own label, the app label is
+                            // used in its place.
+                            if (M2.e_2.n0(label)) {
+                                label = appLabel2;
+                            }
+                            target = new ShareTarget(info.packageName, info.name, label, appLabel2);
+                            linkedHashMap.put(key, target);
+                        }
+                        ShareTarget shareTarget = (ShareTarget) target;
+                        // Any type other than image/png sets pdf; only the two listed types reach
+                        // this point.
+                        if (Intrinsics.areEqual(mime, "image/png")) {
+                            shareTarget.image = true;
+                        } else {
+                            shareTarget.pdf = true;
+                        }
+                    }
+                }
+
+                Collection collection = ((LinkedHashMap)linkedHashMap).values();
+                // Ordered by SortComparator(1) before ids and flags are derived, so the returned
+                // target list follows that order.
+                List targets = s2.i_2.G0((Iterable) collection, new SortComparator(1));
+                String defaultSms = context.defaultSmsPackage();
+                // The saved choice is read from private preferences; null means no value is
+                // stored, which also sets the customized flag below to false.
+                String pinned = main.getSharedPreferences("xpenc_share_targets", 0).getString("pinned", null);
+
+                ArrayList pinnedList;
+                if (pinned == null) {
+                    // Without a saved choice, pin the first installed messenger and the default SMS app
+                    String defaultWhatsapp = null;
+                    // Packages are tried in list order: the first that getPackageInfo finds wins,
+                    // NameNotFoundException moves on to the next, and if none is installed the id
+                    // stays null.
+                    Iterator it3 = MessagingPackages.packages.iterator();
+                    while (it3.hasNext()) {
+                        String pkg = (String) it3.next();
+                        try {
+                            context.packageManager().getPackageInfo(pkg, 0);
+                            defaultWhatsapp = pkg;
+                            break;
+                        } catch (PackageManager.NameNotFoundException e) {
+                            continue;
+                        }
+                    }
+
+                    // Targets for that messenger and for the default SMS package are looked up in
+                    // the sorted list and turned into package/activity ids.
+                    ArrayList defaults = s2.h_2.b0(new ShareTarget[]{AppContextHolder.findTarget(defaultWhatsapp, targets), AppContextHolder.findTarget(defaultSms, targets)});
+                    int defaultsCap = s2.j_2.r0(defaults);
+                    pinnedList = new ArrayList(defaultsCap);
+                    ArrayList d = defaults;
+                    int size = ((ArrayList)d).size();
+                    int i = 0;
+                    while (i < size) {
+                        Object d2 = ((ArrayList)d).get(i);
+                        i++;
+                        ShareTarget st = (ShareTarget) d2;
+                        pinnedList.add(st.packageName + "/" + st.name);
+                    }
+                } else {
+                    String[] splitDelimitersArg = new String[]{"\n"};
+                    // The stored value holds ids separated by newlines; empty strings among the
+                    // split pieces are dropped.
+                    Iterable split = M2.e_2.q0(pinned, splitDelimitersArg, 6);
+                    pinnedList = new ArrayList();
+                    Iterator it4 = split.iterator();
+
+                    while (it4.hasNext()) {
+                        Object element = it4.next();
+                        String str = (String) element;
+                        if (str.length() > 0) {
+                            pinnedList.add(element);
+                        }
+                    }
+                }
+
+                int sizeCap = s2.j_2.r0(targets);
+                ArrayList listFlutter = new ArrayList(sizeCap);
+                Iterator it5 = targets.iterator();
+
+                while (it5.hasNext()) {
+                    Object next = it5.next();
+                    ShareTarget target = (ShareTarget) next;
+                    String str = target.packageName + "/" + target.name;
+
+                    Pair idPair = new Pair("id", str);
+                    Pair pair = new Pair("label", target.label);
+
+                    // The messenger test comes first, so a package that is both a listed messenger
+                    // and the default SMS app is reported as whatsapp.
+                    String string_kind = MessagingPackages.packages.contains(target.packageName) ? "whatsapp" : Intrinsics.areEqual(target.packageName, defaultSms) ? "messages" : "app";
+                    Pair pair2 = new Pair("appLabel", target.appLabel);
+                    Pair pair3 = new Pair("kind", string_kind);
+                    Pair pair4 = new Pair("image", target.image);
+                    Pair pair5 = new Pair("pdf", target.pdf);
+                    Pair[] entries = new Pair[]{idPair, pair, pair2, pair3, pair4, pair5};
+
+                    // The six pairs id, label, appLabel, kind, image and pdf are combined by
+                    // s2.t_2.e0 into one entry per target.
+                    listFlutter.add(s2.t_2.e0(entries));
+                }
+
+                Pair pair = new Pair("targets", listFlutter);
+
+                Pair pair2 = new Pair("pinned", pinnedList);
+                // customized is true whenever a value was stored, even one that left no ids after
+                // splitting.
+                Pair pair3 = new Pair("customized", pinned != null);
+                Pair[] pairs = new Pair[]{pair, pair2, pair3};
+
+                return s2.t_2.e0(pairs);
+            }
+            case 4: {
+                AppProvider holder2 = (AppProvider) this.source;
+                // The activity is used when present, otherwise the stored context; the authority
+                // is then built from that package name and the share provider suffix.
+                Context activity = (Activity) holder2.activity;
+                if (activity == null) {
+                    activity = holder2.context;
+                }
+                String value = ProviderAuthorities.authorityFor(activity.getPackageName(), ".flutter.share_provider");
+                return value;
+            }
+            case 5: {
+                return (Holder) this.source;
+            }
+            case 6: {
+                ContentResolver resolver = (ContentResolver) this.source;
+                Object client = Coroutines.acquireClient(resolver);
+                return client;
+            }
+            case 7: {
+                Source source = (Source) this.source;
+                return new SourceWrapper(source);
+            }
+            case 8: {
+                StateHolder stateHolder = (StateHolder) this.source;
+                State state = stateHolder.state;
+                // True when the state is closed, or open but locked.
+                return !state.isOpen() || state.isLocked();
+            }
+            case 9: {
+                ConnectorClient holder3 = (ConnectorClient) this.source;
+                // Opens a connection under the name :memory: rather than a file name.
+                return holder3.open(":memory:");
+            }
+            case 10: {
+                Params params = (Params) this.source;
+                Context context2 = params.context;
+                ExecutorService svc = params.executor;
+                Handler handler = params.handler;
+                Wrapper wrapper = new Wrapper(context2, svc, handler);
+                return wrapper;
+            }
+            default: {
+                Config config = (Config) this.source;
+                String databaseName = config.name;
+                SQLiteOpenHelper sQLiteOpenHelper;
+
+                // A missing name, or a database not marked noBackup, keeps the configured name as
+                // given; only a named noBackup database moves under getNoBackupFilesDir by
+                // absolute path, so db.sqlite becomes a file of that name in the no-backup
+                // directory.
+                if (databaseName == null || !config.noBackup) {
+                    Context context2 = config.context;
+                    String str2 = config.name;
+                    Options options = new Options(26, (byte) 0);
+                    Callback callback = config.callback;
+                    boolean nativeSupport = config.allowDowngrade;
+                    sQLiteOpenHelper = new Helper(context2, str2, options, callback, nativeSupport);
+                } else {
+                    Context context2 = config.context;
+                    File noBackupFilesDir = context2.getNoBackupFilesDir();
+                    File file = new File(noBackupFilesDir, databaseName);
+                    Context context3 = config.context;
+                    String absolutePath = file.getAbsolutePath();
+                    Options options2 = new Options(26, (byte) 0);
+                    Callback cb = config.callback;
+                    boolean nativeSupport2 = config.allowDowngrade;
+
+                    sQLiteOpenHelper = new Helper(context3, absolutePath, options2, cb, nativeSupport2);
+                }
+
+                boolean walEnabled = config.walEnabled;
+                // The write-ahead logging setting is applied to whichever helper was built, before
+                // it is returned.
+                sQLiteOpenHelper.setWriteAheadLoggingEnabled(walEnabled);
+                return sQLiteOpenHelper;
+            }
+        }
+    }
+}

@@ -1,0 +1,374 @@
+/*
+ * Runs one of several small jobs chosen by kind, with three untyped slots whose types each branch
+ * fixes by casting. Kinds 0 and 1 drive work execution: kind 1 looks up the stored spec, starts a
+ * worker job and registers its runner and pending items under the processor lock, then hands a
+ * kind-0 instance to the job with the task executor. That kind-0 instance waits on the job's
+ * result, unregisters the runner and tells the processor's listeners. Kind 8 posts a kind-9
+ * instance to report a failed contact request, and the remaining kinds run a task and post its
+ * outcome, start activities, end a view transition or ask for permissions.
+ */
+package app.work;
+
+import O2.Z_2;
+
+import app.fragments.TransitionHolder;
+import app.fragments.TransitionListener;
+
+import app.sms.ErrorPost;
+import app.sms.ResultPost;
+
+import app.calls.ContactRequest;
+import app.channel.ResultCallback;
+import app.connector.ConnectorClient;
+import app.contactpicker.PickerRequest;
+import app.contacts.IntentLauncher;
+import app.dispatch.DispatchTask;
+import app.executors.TaskExecutor;
+import app.host.AppContextHolder;
+import app.launcher.LauncherBase;
+import app.permissions.PermissionRequest;
+import app.workcore.Logger;
+import app.workmodel.WorkGenerationId;
+import app.workmodel.WorkNameQuery;
+import app.workmodel.WorkSpec;
+import app.workmodel.WorkSpecDao;
+import app.workutil.WorkEnqueuer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.work.impl.WorkDatabase;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutionException;
+
+import app.helpers.WorkerContext;
+
+import kotlin.Unit;
+
+// Consolidated Runnable implementations
+
+public final class TaskRunnable implements Runnable {
+    /**
+     * Selects the branch in run; any value other than 0 to 12 falls through to the permission
+     * request.
+     */
+    public final int kind;
+    /**
+     * Meaning and type depend on kind; a slot holding the wrong type fails with ClassCastException
+     * when run is called.
+     */
+    public final Object first, second, third;
+
+    public TaskRunnable(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                // Completion step for a job started by kind 1: first holds the processor, second
+                // the job, third the runner that job belongs to.
+                WorkProcessor processor = (WorkProcessor) this.first;
+                x.l_2 future = (x.l_2) this.second;
+                WorkerRunner runner = (WorkerRunner) this.third;
+
+                // A failed or interrupted run keeps the default of rescheduling
+                boolean needsReschedule = true;
+                try {
+                    // get blocks until the job's outcome is ready; the Boolean it returns becomes
+                    // the reschedule flag passed to every listener.
+                    needsReschedule = ((Boolean) future.h.get()).booleanValue();
+                } catch (InterruptedException e) {
+                } catch (ExecutionException e2) {
+                }
+
+                synchronized (processor.lock) {
+                    // The id is taken from the runner's own spec, so listeners get the generation
+                    // the runner was started with.
+                    WorkGenerationId generationalId = android.support.v4.media.session.a_2.x(runner.workSpec);
+
+                    WorkGenerationId workGenId = generationalId;
+                    String workSpecId = workGenId.workSpecId;
+
+                    WorkerRunner currentRunner = processor.getRunner(workSpecId);
+                    // The runner is removed only if it is still the one registered for this id; a
+                    // runner registered later under the same id is left in place.
+                    if (currentRunner == runner) {
+                        processor.removeRunner(workSpecId);
+                    }
+
+                    Logger logger = Logger.get();
+                    String str = WorkProcessor.TAG;
+                    Class<?> simpleNameClass = WorkProcessor.class;
+                    String simpleName = simpleNameClass.getSimpleName();
+                    logger.debug(str, simpleName + " " + workSpecId + " executed; reschedule = " + needsReschedule);
+
+                    // Listeners are called while the lock is held, each with the same id and flag,
+                    // so a listener that blocks holds up every other user of the lock.
+                    Iterator it = ((ArrayList)processor.listeners).iterator();
+                    while (it.hasNext()) {
+                        ExecutionListener next = (ExecutionListener) it.next();
+                        WorkGenerationId workGenId2 = workGenId;
+                        next.onExecuted(workGenId2, needsReschedule);
+                    }
+                }
+                return;
+            }
+            case 1: {
+                // Starts work for a WorkItem: first holds the client whose processor runs the
+                // work, second the item.
+                ConnectorClient client = (ConnectorClient) this.first;
+                WorkItem item = (WorkItem) this.second;
+                WorkProcessor processor2 = (WorkProcessor) client.processor;
+                WorkGenerationId id = item.generationId;
+                String workSpecId2 = id.workSpecId;
+                // Passed to the spec lookup and later to the worker context, so whatever the
+                // lookup adds reaches the worker.
+                ArrayList runtimeExtras = new ArrayList();
+
+                WorkDatabase workDatabase = processor2.database;
+
+                WorkSpec workSpec = (WorkSpec) workDatabase.n(new WorkSpecFinder(processor2, runtimeExtras, workSpecId2));
+
+                // With no stored spec the item is not started; its id goes to a kind-1
+                // DispatchTask on the task executor instead.
+                if (workSpec == null) {
+                    Logger logger2 = Logger.get();
+                    String str2 = WorkProcessor.TAG;
+                    logger2.warning(str2, "Didn't find WorkSpec for id " + id);
+                    ((TaskExecutor) processor2.workTaskExecutor.taskExecutor).execute(new DispatchTask(1, processor2, id));
+                } else {
+                    synchronized (processor2.lock) {
+                        boolean running;
+                        // Java monitors are reentrant, so taking the same lock again inside the
+                        // outer block does not wait.
+                        synchronized (processor2.lock) {
+                            running = processor2.getRunner(workSpecId2) != null;
+                        }
+                        if (running) {
+                            // Same generation joins the pending work, a different one is handed back
+                            Set pending = (Set) processor2.pendingWork.get(workSpecId2);
+                            // A registered runner always comes with a pending set holding at least
+                            // one item, so the first element's generation stands for the running
+                            // work; with generation 2 running, an item of generation 2 joins and
+                            // one of generation 3 is dispatched.
+                            if (((WorkItem) pending.iterator().next()).generationId.generation == id.generation) {
+                                pending.add(item);
+                                Logger.get().debug(WorkProcessor.TAG, "Work " + id + " is already enqueued for processing");
+                            } else {
+                                ((TaskExecutor) processor2.workTaskExecutor.taskExecutor).execute(new DispatchTask(1, processor2, id));
+                            }
+                            return;
+                        }
+                        // Not running, but the stored spec is at another generation than the item,
+                        // so the stale item is dispatched rather than started.
+                        if (workSpec.generation != id.generation) {
+                            ((TaskExecutor) processor2.workTaskExecutor.taskExecutor).execute(new DispatchTask(1, processor2, id));
+                            return;
+                        }
+                        WorkerContext ctx = new WorkerContext(processor2.context, processor2.configuration, processor2.workTaskExecutor, processor2, processor2.database, workSpec, runtimeExtras);
+                        WorkerRunner workerRunner = new WorkerRunner(ctx);
+
+                        O2.s_2 workSpecScope = (O2.s_2) workerRunner.context.scope;
+                        Z_2 coroutineDispatcher = O2.x_2.c();
+
+                        // The job is built from the runner's scope, the dispatcher above and a
+                        // WorkerJob for this runner.
+                        x.l_2 workerJobSpec = android.support.v4.media.session.a_2.D(android.support.v4.media.session.a_2.L(workSpecScope, coroutineDispatcher), new WorkerJob(workerRunner, null));
+
+                        TaskRunnable taskRunnable = new TaskRunnable(processor2, workerJobSpec, workerRunner, 0);
+
+                        TaskExecutor executor = (TaskExecutor) processor2.workTaskExecutor.taskExecutor;
+
+                        // The kind-0 instance holds this exact job and runner, which lets its
+                        // identity check tell this runner from a later one for the same id.
+                        workerJobSpec.h.a(taskRunnable, executor);
+
+                        // Runner and pending set are stored under the lock that kind 0 and the
+                        // running check also take, so neither sees a runner without its set; the
+                        // set starts with only this item.
+                        processor2.runners.put(workSpecId2, workerRunner);
+                        HashSet completionCallbacks = new HashSet();
+                        completionCallbacks.add(item);
+                        processor2.pendingWork.put(workSpecId2, completionCallbacks);
+                    }
+
+                    Logger logger3 = Logger.get();
+                    String str3 = WorkProcessor.TAG;
+                    Class<?> simpleNameClass2 = WorkProcessor.class;
+                    String simpleName2 = simpleNameClass2.getSimpleName();
+                    logger3.debug(str3, simpleName2 + ": processing " + id);
+                }
+                return;
+            }
+            case 2: {
+                // Schedules every work spec found for a name: the query result is a list of ids,
+                // each passed to WorkEnqueuer.schedule, and no match schedules nothing.
+                WorkDatabase workDatabase2 = (WorkDatabase) this.first;
+                String name = (String) this.second;
+                WorkManagerImpl manager = (WorkManagerImpl) this.third;
+
+                WorkSpecDao dao = workDatabase2.v();
+
+                WorkNameQuery workSpecIdAndStatesForName = new WorkNameQuery(name, 9);
+                List workSpecIdAndStatesForName2 = (List) Coroutines.execute(dao.db, true, false, workSpecIdAndStatesForName);
+
+                Iterator it2 = workSpecIdAndStatesForName2.iterator();
+                while (it2.hasNext()) {
+                    String next2 = (String) it2.next();
+                    WorkEnqueuer.schedule(manager, next2);
+                }
+                return;
+            }
+
+            case 3: {
+                // Runs the task on the thread calling run and posts the outcome to the context's
+                // handler: ResultPost with 0 on success, ErrorPost with 1 if a() throws an
+                // Exception; other Throwables are not caught.
+                E2.a_2 taskToRun = (E2.a_2) this.first;
+                AppContextHolder context = (AppContextHolder) this.second;
+                ResultCallback resultCallback = (ResultCallback) this.third;
+                Handler handler = (Handler) context.handler;
+                Object result;
+                try {
+                    result = taskToRun.a();
+                } catch (Exception e) {
+                    handler.post(new ErrorPost(resultCallback, e, 1));
+                    return;
+                }
+                handler.post(new ResultPost(resultCallback, result, 0));
+                return;
+            }
+            case 4: {
+                // Like kind 3 with ResultPost 1 and ErrorPost 2, except the result is posted
+                // inside the try, so an Exception while building or posting the ResultPost also
+                // ends in an ErrorPost.
+                E2.a_2 taskToRun = (E2.a_2) this.first;
+                AppContextHolder context = (AppContextHolder) this.second;
+                ResultCallback resultCallback = (ResultCallback) this.third;
+                Handler handler = (Handler) context.handler;
+                try {
+                    Object result = taskToRun.a();
+                    handler.post(new ResultPost(resultCallback, result, 1));
+                } catch (Exception e) {
+                    handler.post(new ErrorPost(resultCallback, e, 2));
+                }
+                return;
+            }
+            case 5: {
+                // Kinds 5, 7 and 12 run the same steps: start the activity, then call cont with
+                // the callback and a null value; if startActivity throws, cont is not reached.
+                LauncherBase launcher = (LauncherBase) this.first;
+                Intent intent = (Intent) this.second;
+                ResultCallback resultCallback = (ResultCallback) this.third;
+                launcher.activity.startActivity(intent);
+                launcher.cont(resultCallback, null);
+                return;
+            }
+            case 6: {
+                ViewGroup fragment = (ViewGroup) this.first;
+                View f = (View) this.second;
+                TransitionHolder holder = (TransitionHolder) this.third;
+                // The parent ends the child's transition before the owner's listener is told that
+                // the transition for this holder ended.
+                fragment.endViewTransition(f);
+                TransitionListener transitionListener = (TransitionListener) holder.owner.listener;
+                transitionListener.onTransitionEnd(holder);
+                return;
+            }
+            case 7: {
+                LauncherBase launcher = (LauncherBase) this.first;
+                Intent intent = (Intent) this.second;
+                ResultCallback resultCallback = (ResultCallback) this.third;
+                launcher.activity.startActivity(intent);
+                launcher.cont(resultCallback, null);
+                return;
+            }
+            case 8: {
+                IntentLauncher launcher = (IntentLauncher) this.first;
+                ContactRequest request = (ContactRequest) this.second;
+                ResultCallback resultCallback = (ResultCallback) this.third;
+
+                // Success leaves Unit and any Throwable from launch is wrapped by
+                // Coroutines.failure; when r2.h_2.a returns a Throwable for that result, a kind-9
+                // instance carrying it is posted to the launcher's handler.
+                Object obj = null;
+                try {
+                    launcher.launch(request, resultCallback);
+                    obj = Unit.INSTANCE;
+                } catch (Throwable error) {
+                    obj = Coroutines.failure(error);
+                }
+
+                Object result = obj;
+                Throwable e = r2.h_2.a(result);
+                if (e != null) {
+                    launcher.handler.post(new TaskRunnable(resultCallback, request, e, 9));
+                }
+                return;
+            }
+            case 9: {
+                ResultCallback resultCallback = (ResultCallback) this.first;
+                ContactRequest request2 = (ContactRequest) this.second;
+                Throwable t = (Throwable) this.third;
+                // Reports through the callback with a fixed error code and a message naming the
+                // request's method; method get with message denied gives Failed to handle get:
+                // denied.
+                resultCallback.error("flutter_contacts_error", "Failed to handle " + request2.method + ": " + t.getMessage(), null);
+                return;
+            }
+            case 10: {
+                Activity activity = (Activity) this.first;
+                Intent intent = (Intent) this.second;
+                PickerRequest request = (PickerRequest) this.third;
+
+                // The request's code is passed so the activity's result can be matched back to
+                // this picker request.
+                activity.startActivityForResult(intent, request.requestCode);
+                return;
+            }
+            case 11: {
+                Activity activity2 = (Activity) this.first;
+                Uri uri = (Uri) this.second;
+                PickerRequest request2 = (PickerRequest) this.third;
+
+                // Opens the item at uri for editing, with the same request-code matching as kind
+                // 10.
+                Intent intent2 = new Intent("android.intent.action.EDIT", uri);
+                activity2.startActivityForResult(intent2, request2.requestCode);
+                return;
+            }
+            case 12: {
+                LauncherBase launcher = (LauncherBase) this.first;
+                Intent intent = (Intent) this.second;
+                ResultCallback resultCallback = (ResultCallback) this.third;
+                launcher.activity.startActivity(intent);
+                launcher.cont(resultCallback, null);
+                return;
+            }
+            default: {
+                Activity activity3 = (Activity) this.first;
+                String[] perms = (String[]) this.second;
+                PermissionRequest request3 = (PermissionRequest) this.third;
+                // Covers every kind not listed above: the activity, permissions and request code
+                // go to z.b_2.d.
+                z.b_2.d(activity3, perms, request3.requestCode);
+                return;
+            }
+        }
+    }
+}
