@@ -13,13 +13,13 @@ package app.bridge;
 
 import app.input.KeyHandledCallback;
 import app.connector.ConnectorClient;
-import app.check.Checks;
-import app.callback.ResultCallback;
+import kotlin.jvm.internal.Intrinsics;
+import app.channel.ResultCallback;
 import app.dispatch.DispatchTask;
-import app.tuple.ValuePair;
-import app.util.MapFactory;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import app.util.StringUtil;
-import app.context.AppContextHolder;
+import app.host.AppContextHolder;
 import app.work.SupplierTask;
 import app.work.TaskRunnable;
 import app.sms.IconTask;
@@ -33,7 +33,6 @@ import app.log.GsonLogger;
 import app.channel.ContactRequest;
 import app.channel.MethodHandler;
 import app.channel.ReplyHandler;
-import app.channel.MethodResult;
 import app.files.FileProviderCompat;
 import app.core.SelfPermission;
 
@@ -146,7 +145,7 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
   }
 
   @Override
-  public void onMethodCall(ContactRequest call, MethodResult result) {
+  public void onMethodCall(ContactRequest call, ResultCallback result) {
     switch (this.type) {
       case 2:
         {
@@ -177,12 +176,12 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                   // outdated adds outdated: true, and only otherwise does the "shared" query run.
                   Map map;
                   if (!connectorClient.isInstalled()) {
-                    map = MapFactory.of(new ValuePair("installed", Boolean.FALSE));
+                    map = MapsKt.mapOf(new Pair("installed", Boolean.FALSE));
                   } else if (!connectorClient.isUpToDate()) {
                     map =
-                        MapFactory.ofPairs(
-                            new ValuePair("installed", Boolean.TRUE),
-                            new ValuePair("outdated", Boolean.TRUE));
+                        MapsKt.mapOf(
+                            new Pair("installed", Boolean.TRUE),
+                            new Pair("outdated", Boolean.TRUE));
                   } else {
                     BaseBundle bundle;
                     // SecurityException is a RuntimeException subclass, so it must be caught
@@ -192,32 +191,32 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                     } catch (SecurityException unused) {
                       ((ResultCallback) result)
                           .success(
-                              MapFactory.ofPairs(
-                                  new ValuePair("installed", Boolean.TRUE),
-                                  new ValuePair("refused", Boolean.TRUE)));
+                              MapsKt.mapOf(
+                                  new Pair("installed", Boolean.TRUE),
+                                  new Pair("refused", Boolean.TRUE)));
                       return;
                     } catch (RuntimeException unused2) {
                       // Any other failure is reported as an outdated connector.
                       ((ResultCallback) result)
                           .success(
-                              MapFactory.ofPairs(
-                                  new ValuePair("installed", Boolean.TRUE),
-                                  new ValuePair("outdated", Boolean.TRUE)));
+                              MapsKt.mapOf(
+                                  new Pair("installed", Boolean.TRUE),
+                                  new Pair("outdated", Boolean.TRUE)));
                       return;
                     }
                     // A null bundle is also treated as an outdated connector.
                     if (bundle == null) {
                       map =
-                          MapFactory.ofPairs(
-                              new ValuePair("installed", Boolean.TRUE),
-                              new ValuePair("outdated", Boolean.TRUE));
+                          MapsKt.mapOf(
+                              new Pair("installed", Boolean.TRUE),
+                              new Pair("outdated", Boolean.TRUE));
                     } else {
-                      ValuePair[] pairArr = new ValuePair[3];
-                      pairArr[0] = new ValuePair("installed", Boolean.TRUE);
+                      Pair[] pairArr = new Pair[3];
+                      pairArr[0] = new Pair("installed", Boolean.TRUE);
                       // A key absent from the bundle yields null in the map rather than a failure.
-                      pairArr[1] = new ValuePair("json", bundle.getString("json"));
-                      pairArr[2] = new ValuePair("outbox", bundle.getString("outbox"));
-                      map = MapFactory.ofPairs(pairArr);
+                      pairArr[1] = new Pair("json", bundle.getString("json"));
+                      pairArr[2] = new Pair("outbox", bundle.getString("outbox"));
+                      map = MapsKt.mapOf(pairArr);
                     }
                   }
                   ((ResultCallback) result).success(map);
@@ -281,12 +280,12 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                   // Same installed and outdated checks as "shared", but the query is "friends".
                   Map map;
                   if (!connectorClient.isInstalled()) {
-                    map = MapFactory.of(new ValuePair("installed", Boolean.FALSE));
+                    map = MapsKt.mapOf(new Pair("installed", Boolean.FALSE));
                   } else if (!connectorClient.isUpToDate()) {
                     map =
-                        MapFactory.ofPairs(
-                            new ValuePair("installed", Boolean.TRUE),
-                            new ValuePair("outdated", Boolean.TRUE));
+                        MapsKt.mapOf(
+                            new Pair("installed", Boolean.TRUE),
+                            new Pair("outdated", Boolean.TRUE));
                   } else {
                     BaseBundle bundle;
                     // Only SecurityException and IllegalArgumentException are mapped here; other
@@ -297,21 +296,21 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                     } catch (SecurityException unused4) {
                       ((ResultCallback) result)
                           .success(
-                              MapFactory.ofPairs(
-                                  new ValuePair("installed", Boolean.TRUE),
-                                  new ValuePair("refused", Boolean.TRUE)));
+                              MapsKt.mapOf(
+                                  new Pair("installed", Boolean.TRUE),
+                                  new Pair("refused", Boolean.TRUE)));
                       return;
                     } catch (IllegalArgumentException unused5) {
                       ((ResultCallback) result)
                           .success(
-                              MapFactory.ofPairs(
-                                  new ValuePair("installed", Boolean.TRUE),
-                                  new ValuePair("outdated", Boolean.TRUE)));
+                              MapsKt.mapOf(
+                                  new Pair("installed", Boolean.TRUE),
+                                  new Pair("outdated", Boolean.TRUE)));
                       return;
                     }
-                    ValuePair pair2 = new ValuePair("installed", Boolean.TRUE);
+                    Pair pair2 = new Pair("installed", Boolean.TRUE);
                     String json = bundle != null ? bundle.getString("json") : null;
-                    map = MapFactory.ofPairs(pair2, new ValuePair("json", json));
+                    map = MapsKt.mapOf(pair2, new Pair("json", json));
                   }
                   ((ResultCallback) result).success(map);
                   return;
@@ -368,7 +367,7 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
           ResultCallback resultCallback = (ResultCallback) result;
           int i = MainActivity.state;
           // Only setSecure is handled on this channel; every other method is notImplemented.
-          if (!Checks.areEqual(call.method, "setSecure")) {
+          if (!Intrinsics.areEqual(call.method, "setSecure")) {
             resultCallback.notImplemented();
             return;
           }
@@ -453,7 +452,7 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                   }
                   // The lookup pair supplies the target package first and the activity class name
                   // second, as setClassName uses them below; an unknown id fails.
-                  ValuePair lookup = AppContextHolder.lookup(str5);
+                  Pair lookup = AppContextHolder.lookup(str5);
                   if (lookup == null) {
                     ((ResultCallback) result).success("failed");
                     return;
@@ -466,7 +465,7 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                   String str13 =
                       MessagingPackages.packages.contains(str11)
                           ? "whatsapp"
-                          : Checks.areEqual(str11, defaultSmsPackage)
+                          : Intrinsics.areEqual(str11, defaultSmsPackage)
                           ? "messages"
                           : "app";
                   // Only a resolved activity whose class name matches the looked-up one is used;
@@ -475,7 +474,7 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                   if (!resolveTargets.isEmpty()) {
                     for (ResolveInfo resolveInfo : resolveTargets) {
                       ActivityInfo activityInfo = resolveInfo.activityInfo;
-                      if (Checks.areEqual(activityInfo != null ? activityInfo.name : null, str12)) {
+                      if (Intrinsics.areEqual(activityInfo != null ? activityInfo.name : null, str12)) {
                         Uri uriForFile;
                         try {
                           // Exposes the file through the app's ".share_files" provider authority;

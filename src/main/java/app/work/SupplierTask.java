@@ -182,7 +182,7 @@ public final class SupplierTask implements E2.a_2 {
             }
             case 3: {
                 AppContextHolder context = (AppContextHolder) this.source;
-                MainActivity main = (MainActivity) context.activity;
+                MainActivity main = (MainActivity) context.context;
                 // Targets are keyed by package/activity in insertion order, so one activity
                 // handling both types becomes one target; hashMap caches each package's app label
                 // so it is loaded once per package.
@@ -194,7 +194,7 @@ public final class SupplierTask implements E2.a_2 {
                     String mime = (String) it.next();
                     // Each type is queried on its own; an activity that appears for both is merged
                     // below by its key.
-                    List handlers = context.queryIntents(mime, null);
+                    List handlers = context.resolveTargets(mime, null);
 
                     Iterator it2 = handlers.iterator();
                     while (it2.hasNext()) {

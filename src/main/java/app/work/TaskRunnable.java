@@ -17,7 +17,7 @@ import app.fragments.TransitionListener;
 import app.sms.ErrorPost;
 import app.sms.ResultPost;
 
-import app.calls.ContactRequest;
+import app.channel.ContactRequest;
 import app.channel.ResultCallback;
 import app.connector.ConnectorClient;
 import app.contactpicker.PickerRequest;
