@@ -1,0 +1,54 @@
+/*
+ * The work database: a SQLite helper opened from app.sqlite.Config through SupplierTask's default
+ * kind, with transactions, the work spec DAO (v) and transactional tasks (n).
+ */
+package androidx.work.impl;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.callbacks.Callback;
+import app.sqlite.Config;
+import app.work.SupplierTask;
+import app.workmodel.WorkSpecDao;
+
+public class WorkDatabase {
+  public final SQLiteOpenHelper helper;
+
+  public WorkDatabase(SQLiteOpenHelper helper) {
+    this.helper = helper;
+  }
+
+  public static WorkDatabase create(Context context) {
+    Config config = new Config(context, "androidx.work.workdb", true, new Callback(), false, true);
+    return new WorkDatabase((SQLiteOpenHelper) new SupplierTask(-1, config).a());
+  }
+
+  public void beginTransaction() {
+    helper.getWritableDatabase().beginTransaction();
+  }
+
+  public void setTransactionSuccessful() {
+    helper.getWritableDatabase().setTransactionSuccessful();
+  }
+
+  public void endTransaction() {
+    helper.getWritableDatabase().endTransaction();
+  }
+
+  public WorkSpecDao v() {
+    return new WorkSpecDao(this);
+  }
+
+  // Runs the task in one transaction and returns its result.
+  public Object n(E2.a_2 task) {
+    beginTransaction();
+    try {
+      Object result = task.a();
+      setTransactionSuccessful();
+      return result;
+    } finally {
+      endTransaction();
+    }
+  }
+}
