@@ -457,8 +457,8 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                     ((ResultCallback) result).success("failed");
                     return;
                   }
-                  String str11 = (String) lookup.first;
-                  String str12 = (String) lookup.second;
+                  String str11 = (String) lookup.getFirst();
+                  String str12 = (String) lookup.getSecond();
                   String defaultSmsPackage = appContextHolder.defaultSmsPackage();
                   // The WhatsApp package check comes first, so a package that is also the default
                   // SMS app is treated as "whatsapp"; anything else is a plain "app".
