@@ -1,0 +1,28 @@
+/*
+ * Reflection helpers in Gson's wording: describe renders a constructor as Gson's
+ * ReflectionHelper.constructorToString does, and logger is the shared GsonLogger.
+ */
+package app.reflect;
+
+import app.log.GsonLogger;
+
+import java.lang.reflect.Constructor;
+
+public final class ReflectionUtils {
+  public static final GsonLogger logger = new GsonLogger();
+
+  private ReflectionUtils() {}
+
+  // E.g. "java.lang.String(char[], int, int)".
+  public static String describe(Constructor<?> constructor) {
+    StringBuilder sb = new StringBuilder(constructor.getDeclaringClass().getName()).append('(');
+    Class<?>[] parameters = constructor.getParameterTypes();
+    for (int i = 0; i < parameters.length; i++) {
+      if (i > 0) {
+        sb.append(", ");
+      }
+      sb.append(parameters[i].getSimpleName());
+    }
+    return sb.append(')').toString();
+  }
+}
