@@ -1,0 +1,8 @@
+/*
+ * Told when the view transition a holder stands for has ended.
+ */
+package app.fragments;
+
+public interface TransitionListener {
+  void onTransitionEnd(TransitionHolder holder);
+}
