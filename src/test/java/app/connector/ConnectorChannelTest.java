@@ -6,12 +6,8 @@ package app.connector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.example.xpenc.conectr.ConnectorProvider;
@@ -36,21 +32,8 @@ public class ConnectorChannelTest {
     absent.put("installed", false);
     assertEquals(absent, Host.call(activity, "connector", "shared", null).value);
 
-    ConnectorProvider provider =
-        Robolectric.setupContentProvider(ConnectorProvider.class, ConnectorClient.AUTHORITY);
+    ConnectorProvider provider = Host.installConnector(activity);
     PackageManager pm = activity.getPackageManager();
-    PackageInfo pi = new PackageInfo();
-    pi.packageName = "com.example.xpenc.conectr";
-    pi.applicationInfo = new ApplicationInfo();
-    pi.applicationInfo.packageName = pi.packageName;
-    shadowOf(pm).installPackage(pi);
-    // setupContentProvider only registers with the resolver; the package manager needs the
-    // ProviderInfo for resolveContentProvider (isUpToDate).
-    ProviderInfo info = new ProviderInfo();
-    info.authority = ConnectorClient.AUTHORITY;
-    info.packageName = pi.packageName;
-    info.name = ConnectorProvider.class.getName();
-    shadowOf(pm).addOrUpdateProvider(info);
     assertNotNull(pm.resolveContentProvider(ConnectorClient.AUTHORITY, 0));
 
     String op = "{\"op\":\"add\",\"entry\":{\"id\":\"f1\",\"name\":\"Asha\"}}";

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 
 import com.yash.xpenc.Host;
@@ -35,18 +33,8 @@ public class ShareChannelTest {
   public void setUp() throws Exception {
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     // Registered out of label order, so the listing has to sort them.
-    addSendActivity("com.example.zeta", "com.example.zeta.Send", "Zeta");
-    addSendActivity("com.example.alpha", "com.example.alpha.Send", "Alpha");
-  }
-
-  private void addSendActivity(String pkg, String cls, String label) throws Exception {
-    ComponentName component = new ComponentName(pkg, cls);
-    ActivityInfo info = shadowOf(activity.getPackageManager()).addActivityIfNotPresent(component);
-    info.nonLocalizedLabel = label;
-    shadowOf(activity.getPackageManager()).addOrUpdateActivity(info);
-    IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-    filter.addDataType("image/png");
-    shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, filter);
+    Host.addSendActivity(activity, "com.example.zeta", "com.example.zeta.Send", "Zeta");
+    Host.addSendActivity(activity, "com.example.alpha", "com.example.alpha.Send", "Alpha");
   }
 
   @Test

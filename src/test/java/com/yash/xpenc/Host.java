@@ -6,10 +6,23 @@ package com.yash.xpenc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import app.channel.ContactRequest;
 import app.channel.ResultCallback;
+import app.connector.ConnectorClient;
+
+import com.example.xpenc.conectr.ConnectorProvider;
+
+import org.robolectric.Robolectric;
 
 public final class Host implements ResultCallback {
   public volatile String kind;
@@ -22,6 +35,38 @@ public final class Host implements ResultCallback {
     activity.channels.get(channel).onMethodCall(new ContactRequest(method, arguments), host);
     host.await();
     return host;
+  }
+
+  /** Registers the stand-in connector provider and installs the connector's package. */
+  public static ConnectorProvider installConnector(MainActivity activity) {
+    ConnectorProvider provider =
+        Robolectric.setupContentProvider(ConnectorProvider.class, ConnectorClient.AUTHORITY);
+    PackageManager pm = activity.getPackageManager();
+    PackageInfo pi = new PackageInfo();
+    pi.packageName = "com.example.xpenc.conectr";
+    pi.applicationInfo = new ApplicationInfo();
+    pi.applicationInfo.packageName = pi.packageName;
+    shadowOf(pm).installPackage(pi);
+    // setupContentProvider only registers with the resolver; the package manager needs the
+    // ProviderInfo for resolveContentProvider (isUpToDate).
+    ProviderInfo info = new ProviderInfo();
+    info.authority = ConnectorClient.AUTHORITY;
+    info.packageName = pi.packageName;
+    info.name = ConnectorProvider.class.getName();
+    shadowOf(pm).addOrUpdateProvider(info);
+    return provider;
+  }
+
+  /** Registers an activity that takes ACTION_SEND for image/png. */
+  public static void addSendActivity(MainActivity activity, String pkg, String cls, String label)
+      throws Exception {
+    ComponentName component = new ComponentName(pkg, cls);
+    ActivityInfo info = shadowOf(activity.getPackageManager()).addActivityIfNotPresent(component);
+    info.nonLocalizedLabel = label;
+    shadowOf(activity.getPackageManager()).addOrUpdateActivity(info);
+    IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+    filter.addDataType("image/png");
+    shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, filter);
   }
 
   public void await() {
