@@ -8,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
-import android.net.Uri;
 import app.stubs.SmsProvider;
 import com.yash.xpenc.Host;
 import com.yash.xpenc.MainActivity;
@@ -29,18 +27,10 @@ public class SmsChannelTest {
   public void setUp() {
     Robolectric.setupContentProvider(SmsProvider.class, "sms");
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    insert("SHOP", "order placed", 2000);
-    insert("BANK", "old debit", 1000);
-    insert("BANK", "credited 500", 3000);
-    insert("BANK", "debited 200", 4000);
-  }
-
-  private void insert(String address, String body, long date) {
-    ContentValues v = new ContentValues();
-    v.put("address", address);
-    v.put("body", body);
-    v.put("date", date);
-    activity.getContentResolver().insert(Uri.parse("content://sms"), v);
+    Host.insertSms(activity, "SHOP", "order placed", 2000);
+    Host.insertSms(activity, "BANK", "old debit", 1000);
+    Host.insertSms(activity, "BANK", "credited 500", 3000);
+    Host.insertSms(activity, "BANK", "debited 200", 4000);
   }
 
   @Test

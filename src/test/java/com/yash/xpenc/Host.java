@@ -7,6 +7,7 @@ package com.yash.xpenc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -14,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import app.channel.ContactRequest;
@@ -67,6 +69,15 @@ public final class Host implements ResultCallback {
     IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
     filter.addDataType("image/png");
     shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, filter);
+  }
+
+  /** Inserts one message into content://sms, which the stand-in SMS provider keeps. */
+  public static void insertSms(MainActivity activity, String address, String body, long date) {
+    ContentValues v = new ContentValues();
+    v.put("address", address);
+    v.put("body", body);
+    v.put("date", date);
+    activity.getContentResolver().insert(Uri.parse("content://sms"), v);
   }
 
   public void await() {

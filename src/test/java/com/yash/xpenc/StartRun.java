@@ -9,8 +9,7 @@ package com.yash.xpenc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentValues;
-import android.net.Uri;
+import android.os.Looper;
 
 import app.stubs.SmsProvider;
 
@@ -33,7 +32,7 @@ public class StartRun {
 
   private void call(String channel, String method, Object arguments) {
     Host reply = Host.call(activity, channel, method, arguments);
-    String on = reply.thread == android.os.Looper.getMainLooper().getThread() ? "main" : reply.thread.getName();
+    String on = reply.thread == Looper.getMainLooper().getThread() ? "main" : reply.thread.getName();
     System.out.println(channel + " " + method + " -> " + reply + "  [" + on + " thread]");
   }
 
@@ -72,13 +71,9 @@ public class StartRun {
 
     call("sms", "messages", Map.of("since", 0L));
     shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECORD_AUDIO);
-    for (Object[] row : new Object[][] {{"BANK", "credited 500", 3000L}, {"SHOP", "order placed", 2000L}, {"BANK", "debited 200", 4000L}}) {
-      ContentValues values = new ContentValues();
-      values.put("address", (String) row[0]);
-      values.put("body", (String) row[1]);
-      values.put("date", (Long) row[2]);
-      activity.getContentResolver().insert(Uri.parse("content://sms"), values);
-    }
+    Host.insertSms(activity, "BANK", "credited 500", 3000);
+    Host.insertSms(activity, "SHOP", "order placed", 2000);
+    Host.insertSms(activity, "BANK", "debited 200", 4000);
     call("sms", "messages", Map.of("since", 2500L, "senders", List.of("BANK")));
     call("sms", "senders", null);
     call("sms", "declared", null);
