@@ -631,15 +631,19 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                       || !SpeechRecognizer.isOnDeviceRecognitionAvailable(context2)) {
                     z = false;
                   } else {
+                    SpeechRecognizer createOnDeviceSpeechRecognizer = null;
                     try {
-                      SpeechRecognizer createOnDeviceSpeechRecognizer =
+                      createOnDeviceSpeechRecognizer =
                           SpeechRecognizer.createOnDeviceSpeechRecognizer(context2);
                       // This recognizer exists only to trigger the download and is destroyed right
-                      // away.
+                      // away, also when the trigger fails.
                       createOnDeviceSpeechRecognizer.triggerModelDownload(
                           SpeechController.buildIntent(str15));
                       createOnDeviceSpeechRecognizer.destroy();
                     } catch (Exception unused10) {
+                      if (createOnDeviceSpeechRecognizer != null) {
+                        createOnDeviceSpeechRecognizer.destroy();
+                      }
                       z = false;
                     }
                   }
