@@ -66,7 +66,7 @@ public final class ConnectorClient {
   // The provider's runtime exceptions reach the caller; a missing provider answers null.
   public static Bundle query(ConnectorClient client, String method, String arg, int mask) {
     ContentProviderClient provider =
-        (ContentProviderClient) new SupplierTask(6, client.context.getContentResolver()).a();
+        (ContentProviderClient) new SupplierTask(6, client.context.getContentResolver()).invoke();
     if (provider == null) {
       return null;
     }

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 
 public final class AppContextHolder {
   public final Context context;
@@ -89,7 +90,7 @@ public final class AppContextHolder {
   }
 
   /** Runs task on the executor; its value or exception is answered on the handler. */
-  public void runAsync(ResultCallback result, E2.a_2 task) {
+  public void runAsync(ResultCallback result, Function0 task) {
     executor.execute(new TaskRunnable(task, this, result, 4));
   }
 }

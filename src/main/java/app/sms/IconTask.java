@@ -16,8 +16,9 @@ import app.host.AppContextHolder;
 import java.io.ByteArrayOutputStream;
 
 import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 
-public final class IconTask implements E2.a_2 {
+public final class IconTask implements Function0<Object> {
   public final String id;
   public final AppContextHolder holder;
   public final int size;
@@ -29,7 +30,7 @@ public final class IconTask implements E2.a_2 {
   }
 
   @Override
-  public Object a() {
+  public Object invoke() {
     Pair lookup = AppContextHolder.lookup(id);
     if (lookup == null) {
       throw new IllegalArgumentException("Unknown target: " + id);

@@ -25,7 +25,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class SmsReader implements E2.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class SmsReader implements Function0<Object> {
   static final Uri SMS = Uri.parse("content://sms");
   static final String READ_SMS = "android.permission.READ_SMS";
 
@@ -40,7 +42,7 @@ public final class SmsReader implements E2.a_2 {
   }
 
   @Override
-  public Object a() {
+  public Object invoke() {
     Context context = (Context) holder.context;
     if (SelfPermission.check(context, READ_SMS) != 0) {
       throw new SecurityException("Permission denied: " + READ_SMS + " is not granted");

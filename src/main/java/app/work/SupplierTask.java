@@ -1,5 +1,5 @@
 /*
- * Produces a value on demand through a(), with kind choosing the branch and source cast to the
+ * Produces a value on demand through invoke(), with kind choosing the branch and source cast to the
  * type that branch needs. Kind 0 checks a work continuation for cycles and enqueues it in one
  * database transaction, kind 1 cancels scheduled jobs and runs a database action, and kind 2 runs
  * another task and drops its result; all three return Unit. Kind 3 gathers the apps that handle
@@ -65,13 +65,18 @@ import app.wrappers.Wrapper;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
 
 // Consolidated task implementations
 
-public final class SupplierTask implements E2.a_2 {
+public final class SupplierTask implements Function0<Object> {
     /**
-     * Selects the branch in a(); values other than 0 to 10 fall to the default, which builds an
+     * Selects the branch in invoke(); values other than 0 to 10 fall to the default, which builds an
      * SQLite open helper.
      */
     public final int kind;
@@ -88,7 +93,7 @@ public final class SupplierTask implements E2.a_2 {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 WorkContinuationImpl impl = (WorkContinuationImpl) this.source;
@@ -175,9 +180,9 @@ public final class SupplierTask implements E2.a_2 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                E2.a_2 task = (E2.a_2) this.source;
+                Function0 task = (Function0) this.source;
                 // The inner task's result is discarded and Unit returned instead.
-                task.a();
+                task.invoke();
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -189,7 +194,7 @@ public final class SupplierTask implements E2.a_2 {
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 HashMap hashMap = new HashMap();
 
-                Iterator it = s2.h_2.S(new String[]{"image/png", "application/pdf"}).iterator();
+                Iterator it = CollectionsKt.listOf(new String[]{"image/png", "application/pdf"}).iterator();
                 while (it.hasNext()) {
                     String mime = (String) it.next();
                     // Each type is queried on its own; an activity that appears for both is merged
@@ -219,9 +224,9 @@ public final class SupplierTask implements E2.a_2 {
                             }
                             String appLabel2 = appLabel;
                             String label = ((ResolveInfo)next).loadLabel(context.packageManager()).toString();
-                            // When M2.e_2.n0 holds for the activity's own label, the app label is
-                            // used in its place.
-                            if (M2.e_2.n0(label)) {
+                            // When the activity's own label is blank, the app label is used in its
+                            // place.
+                            if (StringsKt.isBlank(label)) {
                                 label = appLabel2;
                             }
                             target = new ShareTarget(info.packageName, info.name, label, appLabel2);
@@ -241,7 +246,7 @@ public final class SupplierTask implements E2.a_2 {
                 Collection collection = ((LinkedHashMap)linkedHashMap).values();
                 // Ordered by SortComparator(1) before ids and flags are derived, so the returned
                 // target list follows that order.
-                List targets = s2.i_2.G0((Iterable) collection, new SortComparator(1));
+                List targets = CollectionsKt.sortedWith(collection, new SortComparator(1));
                 String defaultSms = context.defaultSmsPackage();
                 // The saved choice is read from private preferences; null means no value is
                 // stored, which also sets the customized flag below to false.
@@ -268,14 +273,14 @@ public final class SupplierTask implements E2.a_2 {
 
                     // Targets for that messenger and for the default SMS package are looked up in
                     // the sorted list and turned into package/activity ids.
-                    ArrayList defaults = s2.h_2.b0(new ShareTarget[]{AppContextHolder.findTarget(defaultWhatsapp, targets), AppContextHolder.findTarget(defaultSms, targets)});
-                    int defaultsCap = s2.j_2.r0(defaults);
+                    List defaults = ArraysKt.filterNotNull(new ShareTarget[]{AppContextHolder.findTarget(defaultWhatsapp, targets), AppContextHolder.findTarget(defaultSms, targets)});
+                    int defaultsCap = CollectionsKt.collectionSizeOrDefault(defaults, 10);
                     pinnedList = new ArrayList(defaultsCap);
-                    ArrayList d = defaults;
-                    int size = ((ArrayList)d).size();
+                    List d = defaults;
+                    int size = d.size();
                     int i = 0;
                     while (i < size) {
-                        Object d2 = ((ArrayList)d).get(i);
+                        Object d2 = d.get(i);
                         i++;
                         ShareTarget st = (ShareTarget) d2;
                         pinnedList.add(st.packageName + "/" + st.name);
@@ -284,7 +289,7 @@ public final class SupplierTask implements E2.a_2 {
                     String[] splitDelimitersArg = new String[]{"\n"};
                     // The stored value holds ids separated by newlines; empty strings among the
                     // split pieces are dropped.
-                    Iterable split = M2.e_2.q0(pinned, splitDelimitersArg, 6);
+                    Iterable split = StringsKt.split(pinned, splitDelimitersArg, false, 0);
                     pinnedList = new ArrayList();
                     Iterator it4 = split.iterator();
 
@@ -297,7 +302,7 @@ public final class SupplierTask implements E2.a_2 {
                     }
                 }
 
-                int sizeCap = s2.j_2.r0(targets);
+                int sizeCap = CollectionsKt.collectionSizeOrDefault(targets, 10);
                 ArrayList listFlutter = new ArrayList(sizeCap);
                 Iterator it5 = targets.iterator();
 
@@ -319,8 +324,8 @@ public final class SupplierTask implements E2.a_2 {
                     Pair[] entries = new Pair[]{idPair, pair, pair2, pair3, pair4, pair5};
 
                     // The six pairs id, label, appLabel, kind, image and pdf are combined by
-                    // s2.t_2.e0 into one entry per target.
-                    listFlutter.add(s2.t_2.e0(entries));
+                    // mapOf into one entry per target.
+                    listFlutter.add(MapsKt.mapOf(entries));
                 }
 
                 Pair pair = new Pair("targets", listFlutter);
@@ -331,7 +336,7 @@ public final class SupplierTask implements E2.a_2 {
                 Pair pair3 = new Pair("customized", pinned != null);
                 Pair[] pairs = new Pair[]{pair, pair2, pair3};
 
-                return s2.t_2.e0(pairs);
+                return MapsKt.mapOf(pairs);
             }
             case 4: {
                 AppProvider holder2 = (AppProvider) this.source;

@@ -53,6 +53,7 @@ import java.util.concurrent.ExecutionException;
 import app.helpers.WorkerContext;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // Consolidated Runnable implementations
 
@@ -237,15 +238,15 @@ public final class TaskRunnable implements Runnable {
 
             case 3: {
                 // Runs the task on the thread calling run and posts the outcome to the context's
-                // handler: ResultPost with 0 on success, ErrorPost with 1 if a() throws an
+                // handler: ResultPost with 0 on success, ErrorPost with 1 if invoke() throws an
                 // Exception; other Throwables are not caught.
-                E2.a_2 taskToRun = (E2.a_2) this.first;
+                Function0 taskToRun = (Function0) this.first;
                 AppContextHolder context = (AppContextHolder) this.second;
                 ResultCallback resultCallback = (ResultCallback) this.third;
                 Handler handler = (Handler) context.handler;
                 Object result;
                 try {
-                    result = taskToRun.a();
+                    result = taskToRun.invoke();
                 } catch (Exception e) {
                     handler.post(new ErrorPost(resultCallback, e, 1));
                     return;
@@ -257,12 +258,12 @@ public final class TaskRunnable implements Runnable {
                 // Like kind 3 with ResultPost 1 and ErrorPost 2, except the result is posted
                 // inside the try, so an Exception while building or posting the ResultPost also
                 // ends in an ErrorPost.
-                E2.a_2 taskToRun = (E2.a_2) this.first;
+                Function0 taskToRun = (Function0) this.first;
                 AppContextHolder context = (AppContextHolder) this.second;
                 ResultCallback resultCallback = (ResultCallback) this.third;
                 Handler handler = (Handler) context.handler;
                 try {
-                    Object result = taskToRun.a();
+                    Object result = taskToRun.invoke();
                     handler.post(new ResultPost(resultCallback, result, 1));
                 } catch (Exception e) {
                     handler.post(new ErrorPost(resultCallback, e, 2));

@@ -8,7 +8,9 @@ import app.workmodel.WorkSpec;
 
 import java.util.List;
 
-public final class WorkSpecFinder implements E2.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class WorkSpecFinder implements Function0<Object> {
   public final WorkProcessor processor;
   public final List<String> extras;
   public final String workSpecId;
@@ -20,7 +22,7 @@ public final class WorkSpecFinder implements E2.a_2 {
   }
 
   @Override
-  public Object a() {
+  public Object invoke() {
     WorkSpec spec = processor.database.v().getWorkSpec(workSpecId);
     if (spec != null && spec.name != null) {
       extras.add(spec.name);

@@ -9,7 +9,9 @@ import app.helpers.WorkerContext;
 import app.workmodel.WorkSpec;
 import app.workmodel.WorkSpecDao;
 
-public final class WorkerJob implements E2.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class WorkerJob implements Function0<Object> {
   public final WorkerRunner runner;
 
   // The second argument is the completion a suspending body would get; this body runs as a plain
@@ -19,13 +21,13 @@ public final class WorkerJob implements E2.a_2 {
   }
 
   @Override
-  public Object a() {
+  public Object invoke() {
     WorkSpec spec = runner.workSpec;
     WorkSpecDao dao = runner.context.database.v();
     dao.setState(spec.id, WorkSpec.RUNNING);
     try {
       Class<?> workerClass = Class.forName(spec.workerClassName);
-      ((E2.a_2) workerClass.getConstructor(WorkerContext.class).newInstance(runner.context)).a();
+      ((Function0) workerClass.getConstructor(WorkerContext.class).newInstance(runner.context)).invoke();
     } catch (Exception e) {
       dao.setState(spec.id, WorkSpec.ENQUEUED);
       throw new RuntimeException("Worker " + spec.workerClassName + " failed", e);

@@ -20,6 +20,8 @@ import com.yash.xpenc.MainActivity;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkTest {
-  public static final class Succeeding implements E2.a_2 {
+  public static final class Succeeding implements Function0<Object> {
     public Succeeding(WorkerContext context) {}
 
     @Override
-    public Object a() {
+    public Object invoke() {
       return null;
     }
   }
 
-  public static final class Failing implements E2.a_2 {
+  public static final class Failing implements Function0<Object> {
     public Failing(WorkerContext context) {}
 
     @Override
-    public Object a() {
+    public Object invoke() {
       throw new IllegalStateException("no network");
     }
   }
@@ -62,7 +64,7 @@ public class WorkTest {
 
   @Test
   public void enqueuedWorkRunsAndNamedWorkIsScheduled() throws Exception {
-    new SupplierTask(0, new WorkContinuationImpl(manager, List.of(spec("a", Succeeding.class)), List.of())).a();
+    new SupplierTask(0, new WorkContinuationImpl(manager, List.of(spec("a", Succeeding.class)), List.of())).invoke();
     awaitState("a", WorkSpec.SUCCEEDED);
 
     dao.insert(spec("b", Succeeding.class));
@@ -78,7 +80,7 @@ public class WorkTest {
     // Its schedule was requested once, but the work never ran.
     dao.setScheduleRequestedAt("c", 1);
 
-    new SupplierTask(1, manager).a();
+    new SupplierTask(1, manager).invoke();
 
     assertTrue(jobs.getAllPendingJobs().isEmpty());
     awaitState("c", WorkSpec.SUCCEEDED);
@@ -88,9 +90,9 @@ public class WorkTest {
   public void cyclesAreRefusedAndFailedWorkWaitsToBeRescheduled() throws Exception {
     WorkContinuationImpl parent = new WorkContinuationImpl(manager, List.of(spec("d", Succeeding.class)), List.of());
     WorkContinuationImpl child = new WorkContinuationImpl(manager, List.of(spec("d", Succeeding.class)), List.of(parent));
-    assertThrows(IllegalStateException.class, () -> new SupplierTask(0, child).a());
+    assertThrows(IllegalStateException.class, () -> new SupplierTask(0, child).invoke());
 
-    new SupplierTask(0, new WorkContinuationImpl(manager, List.of(spec("e", Failing.class)), List.of())).a();
+    new SupplierTask(0, new WorkContinuationImpl(manager, List.of(spec("e", Failing.class)), List.of())).invoke();
     for (int i = 0; i < 500 && dao.getEligibleForScheduling(20).isEmpty(); i++) {
       Thread.sleep(10);
     }

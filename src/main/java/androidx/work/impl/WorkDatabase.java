@@ -12,6 +12,8 @@ import app.sqlite.Config;
 import app.work.SupplierTask;
 import app.workmodel.WorkSpecDao;
 
+import kotlin.jvm.functions.Function0;
+
 public class WorkDatabase {
   public final SQLiteOpenHelper helper;
 
@@ -21,7 +23,7 @@ public class WorkDatabase {
 
   public static WorkDatabase create(Context context) {
     Config config = new Config(context, "androidx.work.workdb", true, new Callback(), false, true);
-    return new WorkDatabase((SQLiteOpenHelper) new SupplierTask(-1, config).a());
+    return new WorkDatabase((SQLiteOpenHelper) new SupplierTask(-1, config).invoke());
   }
 
   public void beginTransaction() {
@@ -41,10 +43,10 @@ public class WorkDatabase {
   }
 
   // Runs the task in one transaction and returns its result.
-  public Object n(E2.a_2 task) {
+  public Object n(Function0 task) {
     beginTransaction();
     try {
-      Object result = task.a();
+      Object result = task.invoke();
       setTransactionSuccessful();
       return result;
     } finally {

@@ -7,6 +7,8 @@ package android.support.v4.media.session;
 import app.workmodel.WorkGenerationId;
 import app.workmodel.WorkSpec;
 
+import kotlin.jvm.functions.Function0;
+
 public final class a_2 {
   private a_2() {}
 
@@ -19,12 +21,12 @@ public final class a_2 {
     return dispatcher != null ? dispatcher : scope.dispatcher;
   }
 
-  public static x.l_2 D(O2.Z_2 dispatcher, E2.a_2 body) {
+  public static x.l_2 D(O2.Z_2 dispatcher, Function0 body) {
     x.l_2 job = new x.l_2();
     dispatcher.execute(
         () -> {
           try {
-            job.h.complete(body.a());
+            job.h.complete(body.invoke());
           } catch (Throwable e) {
             job.h.completeExceptionally(e);
           }
