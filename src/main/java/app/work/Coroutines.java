@@ -1,6 +1,7 @@
 /*
  * Small static bridges the tasks use: running a database block, with or without a transaction,
- * acquiring the connector's provider client, and wrapping a failure as a kotlin Result value.
+ * acquiring the connector's provider client, and wrapping a failure as a kotlin Result value and
+ * reading one back.
  */
 package app.work;
 
@@ -11,6 +12,7 @@ import androidx.work.impl.WorkDatabase;
 
 import app.connector.ConnectorClient;
 
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
 
@@ -39,5 +41,10 @@ public final class Coroutines {
 
   public static Object failure(Throwable error) {
     return ResultKt.createFailure(error);
+  }
+
+  // The Throwable of a failed Result value, or null for a success.
+  public static Throwable exceptionOrNull(Object result) {
+    return result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
   }
 }

@@ -173,7 +173,7 @@ public final class SupplierTask implements Function0<Object> {
                     }
                 }
 
-                ((Number) Coroutines.execute(workDatabase.v().db, false, true, new DaoAction(11))).intValue();
+                ((Number) Coroutines.execute(workDatabase.workSpecDao().db, false, true, new DaoAction(11))).intValue();
                 // The int from the DaoAction(11) database call above is read and discarded;
                 // cleanup is scheduled only after the jobs are cancelled and that call is done.
                 WorkerCleanup.schedule(workManagerImpl.configuration, workManagerImpl.database, workManagerImpl.schedulers);

@@ -143,7 +143,7 @@ public final class TaskRunnable implements Runnable {
 
                 WorkDatabase workDatabase = processor2.database;
 
-                WorkSpec workSpec = (WorkSpec) workDatabase.n(new WorkSpecFinder(processor2, runtimeExtras, workSpecId2));
+                WorkSpec workSpec = (WorkSpec) workDatabase.runInTransaction(new WorkSpecFinder(processor2, runtimeExtras, workSpecId2));
 
                 // With no stored spec the item is not started; its id goes to a kind-1
                 // DispatchTask on the task executor instead.
@@ -223,7 +223,7 @@ public final class TaskRunnable implements Runnable {
                 String name = (String) this.second;
                 WorkManagerImpl manager = (WorkManagerImpl) this.third;
 
-                WorkSpecDao dao = workDatabase2.v();
+                WorkSpecDao dao = workDatabase2.workSpecDao();
 
                 WorkNameQuery workSpecIdAndStatesForName = new WorkNameQuery(name, 9);
                 List workSpecIdAndStatesForName2 = (List) Coroutines.execute(dao.db, true, false, workSpecIdAndStatesForName);
@@ -305,8 +305,8 @@ public final class TaskRunnable implements Runnable {
                 ResultCallback resultCallback = (ResultCallback) this.third;
 
                 // Success leaves Unit and any Throwable from launch is wrapped by
-                // Coroutines.failure; when r2.h_2.a returns a Throwable for that result, a kind-9
-                // instance carrying it is posted to the launcher's handler.
+                // Coroutines.failure; when Coroutines.exceptionOrNull returns a Throwable for that
+                // result, a kind-9 instance carrying it is posted to the launcher's handler.
                 Object obj = null;
                 try {
                     launcher.launch(request, resultCallback);
@@ -316,7 +316,7 @@ public final class TaskRunnable implements Runnable {
                 }
 
                 Object result = obj;
-                Throwable e = r2.h_2.a(result);
+                Throwable e = Coroutines.exceptionOrNull(result);
                 if (e != null) {
                     launcher.handler.post(new TaskRunnable(resultCallback, request, e, 9));
                 }
@@ -366,8 +366,8 @@ public final class TaskRunnable implements Runnable {
                 String[] perms = (String[]) this.second;
                 PermissionRequest request3 = (PermissionRequest) this.third;
                 // Covers every kind not listed above: the activity, permissions and request code
-                // go to z.b_2.d.
-                z.b_2.d(activity3, perms, request3.requestCode);
+                // go to the activity's permission request.
+                activity3.requestPermissions(perms, request3.requestCode);
                 return;
             }
         }

@@ -33,7 +33,7 @@ public final class WorkManagerImpl implements ExecutionListener {
   @Override
   public void onExecuted(WorkGenerationId id, boolean needsReschedule) {
     if (needsReschedule) {
-      database.v().setScheduleRequestedAt(id.workSpecId, -1);
+      database.workSpecDao().setScheduleRequestedAt(id.workSpecId, -1);
     }
   }
 }

@@ -23,7 +23,7 @@ public final class WorkSpecFinder implements Function0<Object> {
 
   @Override
   public Object invoke() {
-    WorkSpec spec = processor.database.v().getWorkSpec(workSpecId);
+    WorkSpec spec = processor.database.workSpecDao().getWorkSpec(workSpecId);
     if (spec != null && spec.name != null) {
       extras.add(spec.name);
     }

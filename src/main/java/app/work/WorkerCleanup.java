@@ -19,7 +19,7 @@ public final class WorkerCleanup {
   private WorkerCleanup() {}
 
   public static void schedule(Configuration configuration, WorkDatabase database, List<ConnectorClient> schedulers) {
-    WorkSpecDao dao = database.v();
+    WorkSpecDao dao = database.workSpecDao();
     List<WorkSpec> eligible = dao.getEligibleForScheduling(configuration.maxSchedulerLimit);
     long now = System.currentTimeMillis();
     for (WorkSpec spec : eligible) {

@@ -23,7 +23,7 @@ public final class WorkerJob implements Function0<Object> {
   @Override
   public Object invoke() {
     WorkSpec spec = runner.workSpec;
-    WorkSpecDao dao = runner.context.database.v();
+    WorkSpecDao dao = runner.context.database.workSpecDao();
     dao.setState(spec.id, WorkSpec.RUNNING);
     try {
       Class<?> workerClass = Class.forName(spec.workerClassName);

@@ -28,16 +28,16 @@ public final class WorkEnqueuer {
       enqueue(database, configuration, parent);
     }
     for (WorkSpec spec : continuation.work) {
-      database.v().insert(spec);
+      database.workSpecDao().insert(spec);
     }
   }
 
   public static void schedule(WorkManagerImpl manager, String workSpecId) {
-    WorkSpec spec = manager.database.v().getWorkSpec(workSpecId);
+    WorkSpec spec = manager.database.workSpecDao().getWorkSpec(workSpecId);
     if (spec == null) {
       return;
     }
-    manager.database.v().setScheduleRequestedAt(workSpecId, System.currentTimeMillis());
+    manager.database.workSpecDao().setScheduleRequestedAt(workSpecId, System.currentTimeMillis());
     for (ConnectorClient scheduler : manager.schedulers) {
       start(scheduler, new WorkGenerationId(spec.id, spec.generation));
     }

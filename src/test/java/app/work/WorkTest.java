@@ -49,7 +49,7 @@ public class WorkTest {
 
   private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
   private final WorkManagerImpl manager = new WorkManagerImpl(activity);
-  private final WorkSpecDao dao = manager.database.v();
+  private final WorkSpecDao dao = manager.database.workSpecDao();
 
   private static WorkSpec spec(String id, Class<?> worker) {
     return new WorkSpec(id, worker.getName(), "nightly", WorkSpec.ENQUEUED, 0);

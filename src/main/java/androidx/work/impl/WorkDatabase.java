@@ -1,6 +1,6 @@
 /*
  * The work database: a SQLite helper opened from app.sqlite.Config through SupplierTask's default
- * kind, with transactions, the work spec DAO (v) and transactional tasks (n).
+ * kind, with transactions, the work spec DAO and transactional tasks.
  */
 package androidx.work.impl;
 
@@ -38,12 +38,12 @@ public class WorkDatabase {
     helper.getWritableDatabase().endTransaction();
   }
 
-  public WorkSpecDao v() {
+  public WorkSpecDao workSpecDao() {
     return new WorkSpecDao(this);
   }
 
   // Runs the task in one transaction and returns its result.
-  public Object n(Function0 task) {
+  public Object runInTransaction(Function0 task) {
     beginTransaction();
     try {
       Object result = task.invoke();
