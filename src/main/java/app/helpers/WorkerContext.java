@@ -15,6 +15,10 @@ import app.workmodel.WorkSpec;
 
 import java.util.List;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.ExecutorsKt;
+
 public final class WorkerContext {
   public final Context context;
   public final Configuration configuration;
@@ -23,7 +27,7 @@ public final class WorkerContext {
   public final WorkDatabase database;
   public final WorkSpec workSpec;
   public final List<String> extras;
-  public final O2.s_2 scope;
+  public final CoroutineScope scope;
 
   public WorkerContext(Context context, Configuration configuration, WorkTaskExecutor workTaskExecutor, WorkProcessor processor,
       WorkDatabase database, WorkSpec workSpec, List<String> extras) {
@@ -34,6 +38,6 @@ public final class WorkerContext {
     this.database = database;
     this.workSpec = workSpec;
     this.extras = extras;
-    this.scope = new O2.s_2(new O2.Z_2(workTaskExecutor.taskExecutor));
+    this.scope = CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(workTaskExecutor.taskExecutor));
   }
 }

@@ -9,8 +9,6 @@
  */
 package app.work;
 
-import O2.Z_2;
-
 import app.fragments.TransitionHolder;
 import app.fragments.TransitionListener;
 
@@ -50,10 +48,17 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import app.helpers.WorkerContext;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.guava.ListenableFutureKt;
 
 // Consolidated Runnable implementations
 
@@ -84,7 +89,7 @@ public final class TaskRunnable implements Runnable {
                 // Completion step for a job started by kind 1: first holds the processor, second
                 // the job, third the runner that job belongs to.
                 WorkProcessor processor = (WorkProcessor) this.first;
-                x.l_2 future = (x.l_2) this.second;
+                ListenableFuture future = (ListenableFuture) this.second;
                 WorkerRunner runner = (WorkerRunner) this.third;
 
                 // A failed or interrupted run keeps the default of rescheduling
@@ -92,7 +97,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // get blocks until the job's outcome is ready; the Boolean it returns becomes
                     // the reschedule flag passed to every listener.
-                    needsReschedule = ((Boolean) future.h.get()).booleanValue();
+                    needsReschedule = ((Boolean) future.get()).booleanValue();
                 } catch (InterruptedException e) {
                 } catch (ExecutionException e2) {
                 }
@@ -100,7 +105,7 @@ public final class TaskRunnable implements Runnable {
                 synchronized (processor.lock) {
                     // The id is taken from the runner's own spec, so listeners get the generation
                     // the runner was started with.
-                    WorkGenerationId generationalId = android.support.v4.media.session.a_2.x(runner.workSpec);
+                    WorkGenerationId generationalId = WorkSpec.generationalId(runner.workSpec);
 
                     WorkGenerationId workGenId = generationalId;
                     String workSpecId = workGenId.workSpecId;
@@ -184,12 +189,12 @@ public final class TaskRunnable implements Runnable {
                         WorkerContext ctx = new WorkerContext(processor2.context, processor2.configuration, processor2.workTaskExecutor, processor2, processor2.database, workSpec, runtimeExtras);
                         WorkerRunner workerRunner = new WorkerRunner(ctx);
 
-                        O2.s_2 workSpecScope = (O2.s_2) workerRunner.context.scope;
-                        Z_2 coroutineDispatcher = O2.x_2.c();
+                        CoroutineScope workSpecScope = workerRunner.context.scope;
+                        CoroutineDispatcher coroutineDispatcher = Dispatchers.getDefault();
 
                         // The job is built from the runner's scope, the dispatcher above and a
                         // WorkerJob for this runner.
-                        x.l_2 workerJobSpec = android.support.v4.media.session.a_2.D(android.support.v4.media.session.a_2.L(workSpecScope, coroutineDispatcher), new WorkerJob(workerRunner, null));
+                        ListenableFuture workerJobSpec = ListenableFutureKt.future(workSpecScope, coroutineDispatcher, CoroutineStart.DEFAULT, new WorkerJob(workerRunner, null));
 
                         TaskRunnable taskRunnable = new TaskRunnable(processor2, workerJobSpec, workerRunner, 0);
 
@@ -197,7 +202,7 @@ public final class TaskRunnable implements Runnable {
 
                         // The kind-0 instance holds this exact job and runner, which lets its
                         // identity check tell this runner from a later one for the same id.
-                        workerJobSpec.h.a(taskRunnable, executor);
+                        workerJobSpec.addListener(taskRunnable, executor);
 
                         // Runner and pending set are stored under the lock that kind 0 and the
                         // running check also take, so neither sees a runner without its set; the

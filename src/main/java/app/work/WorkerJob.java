@@ -9,19 +9,22 @@ import app.helpers.WorkerContext;
 import app.workmodel.WorkSpec;
 import app.workmodel.WorkSpecDao;
 
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class WorkerJob implements Function0<Object> {
+public final class WorkerJob implements Function2<CoroutineScope, Continuation<? super Object>, Object> {
   public final WorkerRunner runner;
 
-  // The second argument is the completion a suspending body would get; this body runs as a plain
-  // task and needs none.
+  // The second argument is the completion a suspending body would get; this body never suspends,
+  // so it needs none, and the one invoke is given goes unused as well.
   public WorkerJob(WorkerRunner runner, Object completion) {
     this.runner = runner;
   }
 
   @Override
-  public Object invoke() {
+  public Object invoke(CoroutineScope scope, Continuation<? super Object> completion) {
     WorkSpec spec = runner.workSpec;
     WorkSpecDao dao = runner.context.database.workSpecDao();
     dao.setState(spec.id, WorkSpec.RUNNING);

@@ -25,6 +25,11 @@ public final class WorkSpec {
     this.generation = generation;
   }
 
+  // The id of the generation this spec stands at.
+  public static WorkGenerationId generationalId(WorkSpec spec) {
+    return new WorkGenerationId(spec.id, spec.generation);
+  }
+
   // Reads the row a cursor stands on, with the columns in WorkSpecDao.COLUMNS order.
   static WorkSpec from(Cursor c) {
     return new WorkSpec(c.getString(0), c.getString(1), c.getString(2), c.getInt(3), c.getInt(4));
