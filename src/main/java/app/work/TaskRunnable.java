@@ -60,8 +60,6 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.guava.ListenableFutureKt;
 
-// Consolidated Runnable implementations
-
 public final class TaskRunnable implements Runnable {
     /**
      * Selects the branch in run; any value other than 0 to 12 falls through to the permission
@@ -106,9 +104,7 @@ public final class TaskRunnable implements Runnable {
                     // The id is taken from the runner's own spec, so listeners get the generation
                     // the runner was started with.
                     WorkGenerationId generationalId = WorkSpec.generationalId(runner.workSpec);
-
-                    WorkGenerationId workGenId = generationalId;
-                    String workSpecId = workGenId.workSpecId;
+                    String workSpecId = generationalId.workSpecId;
 
                     WorkerRunner currentRunner = processor.getRunner(workSpecId);
                     // The runner is removed only if it is still the one registered for this id; a
@@ -117,19 +113,14 @@ public final class TaskRunnable implements Runnable {
                         processor.removeRunner(workSpecId);
                     }
 
-                    Logger logger = Logger.get();
-                    String str = WorkProcessor.TAG;
-                    Class<?> simpleNameClass = WorkProcessor.class;
-                    String simpleName = simpleNameClass.getSimpleName();
-                    logger.debug(str, simpleName + " " + workSpecId + " executed; reschedule = " + needsReschedule);
+                    Logger.get().debug(WorkProcessor.TAG, WorkProcessor.class.getSimpleName() + " " + workSpecId + " executed; reschedule = " + needsReschedule);
 
                     // Listeners are called while the lock is held, each with the same id and flag,
                     // so a listener that blocks holds up every other user of the lock.
-                    Iterator it = ((ArrayList)processor.listeners).iterator();
+                    Iterator it = processor.listeners.iterator();
                     while (it.hasNext()) {
                         ExecutionListener next = (ExecutionListener) it.next();
-                        WorkGenerationId workGenId2 = workGenId;
-                        next.onExecuted(workGenId2, needsReschedule);
+                        next.onExecuted(generationalId, needsReschedule);
                     }
                 }
                 return;
@@ -139,35 +130,33 @@ public final class TaskRunnable implements Runnable {
                 // work, second the item.
                 ConnectorClient client = (ConnectorClient) this.first;
                 WorkItem item = (WorkItem) this.second;
-                WorkProcessor processor2 = (WorkProcessor) client.processor;
+                WorkProcessor processor = (WorkProcessor) client.processor;
                 WorkGenerationId id = item.generationId;
-                String workSpecId2 = id.workSpecId;
+                String workSpecId = id.workSpecId;
                 // Passed to the spec lookup and later to the worker context, so whatever the
                 // lookup adds reaches the worker.
                 ArrayList runtimeExtras = new ArrayList();
 
-                WorkDatabase workDatabase = processor2.database;
+                WorkDatabase workDatabase = processor.database;
 
-                WorkSpec workSpec = (WorkSpec) workDatabase.runInTransaction(new WorkSpecFinder(processor2, runtimeExtras, workSpecId2));
+                WorkSpec workSpec = (WorkSpec) workDatabase.runInTransaction(new WorkSpecFinder(processor, runtimeExtras, workSpecId));
 
                 // With no stored spec the item is not started; its id goes to a kind-1
                 // DispatchTask on the task executor instead.
                 if (workSpec == null) {
-                    Logger logger2 = Logger.get();
-                    String str2 = WorkProcessor.TAG;
-                    logger2.warning(str2, "Didn't find WorkSpec for id " + id);
-                    ((TaskExecutor) processor2.workTaskExecutor.taskExecutor).execute(new DispatchTask(1, processor2, id));
+                    Logger.get().warning(WorkProcessor.TAG, "Didn't find WorkSpec for id " + id);
+                    processor.workTaskExecutor.taskExecutor.execute(new DispatchTask(1, processor, id));
                 } else {
-                    synchronized (processor2.lock) {
+                    synchronized (processor.lock) {
                         boolean running;
                         // Java monitors are reentrant, so taking the same lock again inside the
                         // outer block does not wait.
-                        synchronized (processor2.lock) {
-                            running = processor2.getRunner(workSpecId2) != null;
+                        synchronized (processor.lock) {
+                            running = processor.getRunner(workSpecId) != null;
                         }
                         if (running) {
                             // Same generation joins the pending work, a different one is handed back
-                            Set pending = (Set) processor2.pendingWork.get(workSpecId2);
+                            Set pending = processor.pendingWork.get(workSpecId);
                             // A registered runner always comes with a pending set holding at least
                             // one item, so the first element's generation stands for the running
                             // work; with generation 2 running, an item of generation 2 joins and
@@ -176,17 +165,17 @@ public final class TaskRunnable implements Runnable {
                                 pending.add(item);
                                 Logger.get().debug(WorkProcessor.TAG, "Work " + id + " is already enqueued for processing");
                             } else {
-                                ((TaskExecutor) processor2.workTaskExecutor.taskExecutor).execute(new DispatchTask(1, processor2, id));
+                                processor.workTaskExecutor.taskExecutor.execute(new DispatchTask(1, processor, id));
                             }
                             return;
                         }
                         // Not running, but the stored spec is at another generation than the item,
                         // so the stale item is dispatched rather than started.
                         if (workSpec.generation != id.generation) {
-                            ((TaskExecutor) processor2.workTaskExecutor.taskExecutor).execute(new DispatchTask(1, processor2, id));
+                            processor.workTaskExecutor.taskExecutor.execute(new DispatchTask(1, processor, id));
                             return;
                         }
-                        WorkerContext ctx = new WorkerContext(processor2.context, processor2.configuration, processor2.workTaskExecutor, processor2, processor2.database, workSpec, runtimeExtras);
+                        WorkerContext ctx = new WorkerContext(processor.context, processor.configuration, processor.workTaskExecutor, processor, processor.database, workSpec, runtimeExtras);
                         WorkerRunner workerRunner = new WorkerRunner(ctx);
 
                         CoroutineScope workSpecScope = workerRunner.context.scope;
@@ -194,49 +183,45 @@ public final class TaskRunnable implements Runnable {
 
                         // The job is built from the runner's scope, the dispatcher above and a
                         // WorkerJob for this runner.
-                        ListenableFuture workerJobSpec = ListenableFutureKt.future(workSpecScope, coroutineDispatcher, CoroutineStart.DEFAULT, new WorkerJob(workerRunner, null));
+                        ListenableFuture future = ListenableFutureKt.future(workSpecScope, coroutineDispatcher, CoroutineStart.DEFAULT, new WorkerJob(workerRunner, null));
 
-                        TaskRunnable taskRunnable = new TaskRunnable(processor2, workerJobSpec, workerRunner, 0);
+                        TaskRunnable taskRunnable = new TaskRunnable(processor, future, workerRunner, 0);
 
-                        TaskExecutor executor = (TaskExecutor) processor2.workTaskExecutor.taskExecutor;
+                        TaskExecutor executor = processor.workTaskExecutor.taskExecutor;
 
                         // The kind-0 instance holds this exact job and runner, which lets its
                         // identity check tell this runner from a later one for the same id.
-                        workerJobSpec.addListener(taskRunnable, executor);
+                        future.addListener(taskRunnable, executor);
 
                         // Runner and pending set are stored under the lock that kind 0 and the
                         // running check also take, so neither sees a runner without its set; the
                         // set starts with only this item.
-                        processor2.runners.put(workSpecId2, workerRunner);
-                        HashSet completionCallbacks = new HashSet();
-                        completionCallbacks.add(item);
-                        processor2.pendingWork.put(workSpecId2, completionCallbacks);
+                        processor.runners.put(workSpecId, workerRunner);
+                        HashSet pendingItems = new HashSet();
+                        pendingItems.add(item);
+                        processor.pendingWork.put(workSpecId, pendingItems);
                     }
 
-                    Logger logger3 = Logger.get();
-                    String str3 = WorkProcessor.TAG;
-                    Class<?> simpleNameClass2 = WorkProcessor.class;
-                    String simpleName2 = simpleNameClass2.getSimpleName();
-                    logger3.debug(str3, simpleName2 + ": processing " + id);
+                    Logger.get().debug(WorkProcessor.TAG, WorkProcessor.class.getSimpleName() + ": processing " + id);
                 }
                 return;
             }
             case 2: {
                 // Schedules every work spec found for a name: the query result is a list of ids,
                 // each passed to WorkEnqueuer.schedule, and no match schedules nothing.
-                WorkDatabase workDatabase2 = (WorkDatabase) this.first;
+                WorkDatabase workDatabase = (WorkDatabase) this.first;
                 String name = (String) this.second;
                 WorkManagerImpl manager = (WorkManagerImpl) this.third;
 
-                WorkSpecDao dao = workDatabase2.workSpecDao();
+                WorkSpecDao dao = workDatabase.workSpecDao();
 
                 WorkNameQuery workSpecIdAndStatesForName = new WorkNameQuery(name, 9);
-                List workSpecIdAndStatesForName2 = (List) Coroutines.execute(dao.db, true, false, workSpecIdAndStatesForName);
+                List workSpecIds = (List) Coroutines.execute(dao.db, true, false, workSpecIdAndStatesForName);
 
-                Iterator it2 = workSpecIdAndStatesForName2.iterator();
-                while (it2.hasNext()) {
-                    String next2 = (String) it2.next();
-                    WorkEnqueuer.schedule(manager, next2);
+                Iterator it = workSpecIds.iterator();
+                while (it.hasNext()) {
+                    String workSpecId = (String) it.next();
+                    WorkEnqueuer.schedule(manager, workSpecId);
                 }
                 return;
             }
@@ -248,7 +233,7 @@ public final class TaskRunnable implements Runnable {
                 Function0 taskToRun = (Function0) this.first;
                 AppContextHolder context = (AppContextHolder) this.second;
                 ResultCallback resultCallback = (ResultCallback) this.third;
-                Handler handler = (Handler) context.handler;
+                Handler handler = context.handler;
                 Object result;
                 try {
                     result = taskToRun.invoke();
@@ -266,7 +251,7 @@ public final class TaskRunnable implements Runnable {
                 Function0 taskToRun = (Function0) this.first;
                 AppContextHolder context = (AppContextHolder) this.second;
                 ResultCallback resultCallback = (ResultCallback) this.third;
-                Handler handler = (Handler) context.handler;
+                Handler handler = context.handler;
                 try {
                     Object result = taskToRun.invoke();
                     handler.post(new ResultPost(resultCallback, result, 1));
@@ -286,13 +271,13 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 6: {
-                ViewGroup fragment = (ViewGroup) this.first;
-                View f = (View) this.second;
+                ViewGroup container = (ViewGroup) this.first;
+                View view = (View) this.second;
                 TransitionHolder holder = (TransitionHolder) this.third;
                 // The parent ends the child's transition before the owner's listener is told that
                 // the transition for this holder ended.
-                fragment.endViewTransition(f);
-                TransitionListener transitionListener = (TransitionListener) holder.owner.listener;
+                container.endViewTransition(view);
+                TransitionListener transitionListener = holder.owner.listener;
                 transitionListener.onTransitionEnd(holder);
                 return;
             }
@@ -312,15 +297,14 @@ public final class TaskRunnable implements Runnable {
                 // Success leaves Unit and any Throwable from launch is wrapped by
                 // Coroutines.failure; when Coroutines.exceptionOrNull returns a Throwable for that
                 // result, a kind-9 instance carrying it is posted to the launcher's handler.
-                Object obj = null;
+                Object result = null;
                 try {
                     launcher.launch(request, resultCallback);
-                    obj = Unit.INSTANCE;
+                    result = Unit.INSTANCE;
                 } catch (Throwable error) {
-                    obj = Coroutines.failure(error);
+                    result = Coroutines.failure(error);
                 }
 
-                Object result = obj;
                 Throwable e = Coroutines.exceptionOrNull(result);
                 if (e != null) {
                     launcher.handler.post(new TaskRunnable(resultCallback, request, e, 9));
@@ -329,12 +313,12 @@ public final class TaskRunnable implements Runnable {
             }
             case 9: {
                 ResultCallback resultCallback = (ResultCallback) this.first;
-                ContactRequest request2 = (ContactRequest) this.second;
+                ContactRequest request = (ContactRequest) this.second;
                 Throwable t = (Throwable) this.third;
                 // Reports through the callback with a fixed error code and a message naming the
                 // request's method; method get with message denied gives Failed to handle get:
                 // denied.
-                resultCallback.error("flutter_contacts_error", "Failed to handle " + request2.method + ": " + t.getMessage(), null);
+                resultCallback.error("flutter_contacts_error", "Failed to handle " + request.method + ": " + t.getMessage(), null);
                 return;
             }
             case 10: {
@@ -348,14 +332,14 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 11: {
-                Activity activity2 = (Activity) this.first;
+                Activity activity = (Activity) this.first;
                 Uri uri = (Uri) this.second;
-                PickerRequest request2 = (PickerRequest) this.third;
+                PickerRequest request = (PickerRequest) this.third;
 
                 // Opens the item at uri for editing, with the same request-code matching as kind
                 // 10.
-                Intent intent2 = new Intent("android.intent.action.EDIT", uri);
-                activity2.startActivityForResult(intent2, request2.requestCode);
+                Intent intent = new Intent("android.intent.action.EDIT", uri);
+                activity.startActivityForResult(intent, request.requestCode);
                 return;
             }
             case 12: {
@@ -367,12 +351,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             default: {
-                Activity activity3 = (Activity) this.first;
+                Activity activity = (Activity) this.first;
                 String[] perms = (String[]) this.second;
-                PermissionRequest request3 = (PermissionRequest) this.third;
+                PermissionRequest request = (PermissionRequest) this.third;
                 // Covers every kind not listed above: the activity, permissions and request code
                 // go to the activity's permission request.
-                activity3.requestPermissions(perms, request3.requestCode);
+                activity.requestPermissions(perms, request.requestCode);
                 return;
             }
         }
