@@ -26,10 +26,8 @@ import app.sms.IconTask;
 import app.sms.MessagingPackages;
 import app.sms.SmsReader;
 import app.sms.PermissionUtil;
-import app.sms.SpeechListener;
 import app.speech.SpeechController;
 import app.reflect.ReflectionUtils;
-import app.log.GsonLogger;
 import app.channel.ContactRequest;
 import app.channel.MethodHandler;
 import app.channel.ReplyHandler;
@@ -42,6 +40,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -49,6 +48,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.yash.xpenc.MainActivity;
 
@@ -75,19 +75,17 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
    */
   public final Object target;
 
-  public ChannelHandler(int i, Object obj) {
-    this.type = i;
-    this.target = obj;
+  public ChannelHandler(int type, Object target) {
+    this.type = type;
+    this.target = target;
   }
 
   @Override
   public Object get() {
-    int i = this.type;
-    Object obj = this.target;
     // Only type 0 is distinguished here; every other type takes the allocator path.
-    switch (i) {
+    switch (this.type) {
       case 0:
-        Constructor<?> constructor = (Constructor) obj;
+        Constructor<?> constructor = (Constructor<?>) this.target;
         try {
           // The null argument array means no constructor arguments, so only a no-argument
           // constructor can succeed.
@@ -97,51 +95,50 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
           sb.append(ReflectionUtils.describe(constructor));
           sb.append("' with no args");
           throw new RuntimeException(sb.toString(), e);
-        } catch (InvocationTargetException e2) {
-          StringBuilder sb2 = new StringBuilder("Failed to invoke constructor '");
-          sb2.append(ReflectionUtils.describe(constructor));
-          sb2.append("' with no args");
+        } catch (InvocationTargetException e) {
+          StringBuilder sb = new StringBuilder("Failed to invoke constructor '");
+          sb.append(ReflectionUtils.describe(constructor));
+          sb.append("' with no args");
           // The cause is unwrapped so the exception thrown inside the constructor itself becomes
           // the reported cause rather than the reflection wrapper.
-          throw new RuntimeException(sb2.toString(), e2.getCause());
-        } catch (IllegalAccessException e3) {
-          GsonLogger gsonLogger3 = ReflectionUtils.logger;
+          throw new RuntimeException(sb.toString(), e.getCause());
+        } catch (IllegalAccessException e) {
           throw new RuntimeException(
               "Unexpected IllegalAccessException occurred (Gson 2.12.0). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
-              e3);
+              e);
         }
       default:
-        Class cls = (Class) obj;
+        Class cls = (Class) this.target;
         try {
           // Exceptions from create, checked or runtime, are wrapped below with the class name; an
           // Error such as AssertionError is not an Exception and passes through unchanged.
           return Allocator.instance.create(cls);
-        } catch (Exception e4) {
+        } catch (Exception e) {
           throw new RuntimeException(
               "Unable to create instance of "
                   + cls
                   + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.",
-              e4);
+              e);
         }
     }
   }
 
   @Override
-  public void reply(Object obj) {
+  public void reply(Object reply) {
     // The target here is an outer ChannelHandler whose own target is the key callback, so two
     // casts are needed to reach it.
     ChannelHandler channelHandler = (ChannelHandler) this.target;
-    boolean z = false;
-    // A null reply, or JSON without a usable boolean "handled", leaves z false, so the key event
-    // is reported as unhandled rather than left pending.
-    if (obj != null) {
+    boolean handled = false;
+    // A null reply, or JSON without a usable boolean "handled", leaves handled false, so the key
+    // event is reported as unhandled rather than left pending.
+    if (reply != null) {
       try {
-        z = ((JSONObject) obj).getBoolean("handled");
+        handled = ((JSONObject) reply).getBoolean("handled");
       } catch (JSONException e) {
         Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
       }
     }
-    ((KeyHandledCallback) channelHandler.target).setHandled(z);
+    ((KeyHandledCallback) channelHandler.target).setHandled(handled);
   }
 
   @Override
@@ -151,24 +148,24 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
         {
           ConnectorClient connectorClient = (ConnectorClient) this.target;
           // The connector's context is reused below by confirmImport and open.
-          Context context = (Context) connectorClient.context;
-          Object obj2 = call.arguments;
+          Context context = connectorClient.context;
+          Object arguments = call.arguments;
           String method = call.method;
           if (method != null) {
             switch (method) {
               // Answers synchronously with whatever request returns for "sharedSync" with no
               // payload.
               case "sharedSync":
-                ((ResultCallback) result).success(connectorClient.request("sharedSync", null));
+                result.success(connectorClient.request("sharedSync", null));
                 return;
               case "readPending":
                 // Only an installed, up-to-date connector gets a background read; the DispatchTask
                 // on a new thread receives the result instead of this method answering it.
                 if (connectorClient.isInstalled() && connectorClient.isUpToDate()) {
-                  new Thread(new DispatchTask(5, connectorClient, (ResultCallback) result)).start();
+                  new Thread(new DispatchTask(5, connectorClient, result)).start();
                   return;
                 }
-                ((ResultCallback) result).error("unavailable", "Connector isn't installed.", null);
+                result.error("unavailable", "Connector isn't installed.", null);
                 return;
               case "shared":
                 {
@@ -189,19 +186,17 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                     try {
                       bundle = ConnectorClient.query(connectorClient, "shared", null, 6);
                     } catch (SecurityException unused) {
-                      ((ResultCallback) result)
-                          .success(
-                              MapsKt.mapOf(
-                                  new Pair("installed", Boolean.TRUE),
-                                  new Pair("refused", Boolean.TRUE)));
+                      result.success(
+                          MapsKt.mapOf(
+                              new Pair("installed", Boolean.TRUE),
+                              new Pair("refused", Boolean.TRUE)));
                       return;
-                    } catch (RuntimeException unused2) {
+                    } catch (RuntimeException unused) {
                       // Any other failure is reported as an outdated connector.
-                      ((ResultCallback) result)
-                          .success(
-                              MapsKt.mapOf(
-                                  new Pair("installed", Boolean.TRUE),
-                                  new Pair("outdated", Boolean.TRUE)));
+                      result.success(
+                          MapsKt.mapOf(
+                              new Pair("installed", Boolean.TRUE),
+                              new Pair("outdated", Boolean.TRUE)));
                       return;
                     }
                     // A null bundle is also treated as an outdated connector.
@@ -219,60 +214,59 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                       map = MapsKt.mapOf(pairArr);
                     }
                   }
-                  ((ResultCallback) result).success(map);
+                  result.success(map);
                   return;
                 }
               // Only a String argument is forwarded; any other argument type, or none, is sent as
               // a null payload.
               case "sharedOp":
-                ((ResultCallback) result)
-                    .success(
-                        connectorClient.request(
-                            "sharedOp", obj2 instanceof String ? (String) obj2 : null));
+                result.success(
+                    connectorClient.request(
+                        "sharedOp", arguments instanceof String ? (String) arguments : null));
                 return;
               // The channel name publishDues reaches the connector as the request "dues".
               case "publishDues":
-                ((ResultCallback) result)
-                    .success(
-                        connectorClient.request("dues", obj2 instanceof String ? (String) obj2 : null));
+                result.success(
+                    connectorClient.request(
+                        "dues", arguments instanceof String ? (String) arguments : null));
                 return;
               case "confirmImport":
                 {
                   // The at argument arrives as any Number, so Integer and Long both work, and a
                   // missing value becomes 0.
-                  String str = (String) call.argument("sha");
+                  String sha = (String) call.argument("sha");
                   Number number = (Number) call.argument("at");
-                  long longValue = number != null ? number.longValue() : 0L;
+                  long at = number != null ? number.longValue() : 0L;
                   boolean confirmed = false;
                   // All four checks must pass before the provider is called; for example at = 0 or
                   // a missing sha skips the call and the reply is false.
-                  if (str != null
-                      && longValue > 0L
+                  if (sha != null
+                      && at > 0L
                       && connectorClient.isInstalled()
                       && connectorClient.isUpToDate()) {
                     try {
-                      Bundle bundle2 = new Bundle();
-                      bundle2.putLong("at", longValue);
+                      Bundle extras = new Bundle();
+                      extras.putLong("at", at);
                       // Goes straight to the content resolver rather than ConnectorClient.query,
                       // passing sha as the call argument and at in the extras bundle.
-                      BaseBundle bundle3 =
+                      BaseBundle response =
                           context
                               .getContentResolver()
                               .call(
                                   Uri.parse("content://com.example.xpenc.conectr.friends"),
                                   "confirmImport",
-                                  str,
-                                  bundle2);
+                                  sha,
+                                  extras);
                       // confirmed becomes true only if the provider returned a bundle whose "ok"
                       // is true; an absent key reads as false.
-                      if (bundle3 != null) {
-                        confirmed = bundle3.getBoolean("ok");
+                      if (response != null) {
+                        confirmed = response.getBoolean("ok");
                       }
-                    } catch (RuntimeException unused3) {
+                    } catch (RuntimeException unused) {
                       // A failed call counts as not confirmed.
                     }
                   }
-                  ((ResultCallback) result).success(Boolean.valueOf(confirmed));
+                  result.success(Boolean.valueOf(confirmed));
                   return;
                 }
               case "load":
@@ -293,26 +287,23 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                     // with a null json instead of outdated.
                     try {
                       bundle = ConnectorClient.query(connectorClient, "friends", null, 6);
-                    } catch (SecurityException unused4) {
-                      ((ResultCallback) result)
-                          .success(
-                              MapsKt.mapOf(
-                                  new Pair("installed", Boolean.TRUE),
-                                  new Pair("refused", Boolean.TRUE)));
+                    } catch (SecurityException unused) {
+                      result.success(
+                          MapsKt.mapOf(
+                              new Pair("installed", Boolean.TRUE),
+                              new Pair("refused", Boolean.TRUE)));
                       return;
-                    } catch (IllegalArgumentException unused5) {
-                      ((ResultCallback) result)
-                          .success(
-                              MapsKt.mapOf(
-                                  new Pair("installed", Boolean.TRUE),
-                                  new Pair("outdated", Boolean.TRUE)));
+                    } catch (IllegalArgumentException unused) {
+                      result.success(
+                          MapsKt.mapOf(
+                              new Pair("installed", Boolean.TRUE),
+                              new Pair("outdated", Boolean.TRUE)));
                       return;
                     }
-                    Pair pair2 = new Pair("installed", Boolean.TRUE);
                     String json = bundle != null ? bundle.getString("json") : null;
-                    map = MapsKt.mapOf(pair2, new Pair("json", json));
+                    map = MapsKt.mapOf(new Pair("installed", Boolean.TRUE), new Pair("json", json));
                   }
-                  ((ResultCallback) result).success(map);
+                  result.success(map);
                   return;
                 }
               case "open":
@@ -322,13 +313,13 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                   // caught.
                   Intent launchIntentForPackage =
                       context.getPackageManager().getLaunchIntentForPackage("com.example.xpenc.conectr");
-                  boolean z5 = false;
+                  boolean launched = false;
                   if (launchIntentForPackage != null) {
-                    launchIntentForPackage.addFlags(268435456);
+                    launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(launchIntentForPackage);
-                    z5 = true;
+                    launched = true;
                   }
-                  ((ResultCallback) result).success(Boolean.valueOf(z5));
+                  result.success(Boolean.valueOf(launched));
                   return;
                 }
               case "inbox":
@@ -345,56 +336,56 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                       } else {
                         json = null;
                       }
-                    } catch (RuntimeException unused6) {
+                    } catch (RuntimeException unused) {
                       json = null;
                     }
                   } else {
                     json = null;
                   }
-                  ((ResultCallback) result).success(json);
+                  result.success(json);
                   return;
                 }
               default:
                 break;
             }
           }
-          ((ResultCallback) result).notImplemented();
+          result.notImplemented();
           return;
         }
       case 3:
         {
           MainActivity mainActivity = (MainActivity) this.target;
-          ResultCallback resultCallback = (ResultCallback) result;
-          int i = MainActivity.state;
           // Only setSecure is handled on this channel; every other method is notImplemented.
           if (!Intrinsics.areEqual(call.method, "setSecure")) {
-            resultCallback.notImplemented();
+            result.notImplemented();
             return;
           }
-          Object obj3 = call.arguments;
+          Object arguments = call.arguments;
           // A missing or non-Boolean argument counts as false and clears the flag.
-          Boolean bool = obj3 instanceof Boolean ? (Boolean) obj3 : null;
-          if (bool != null ? bool.booleanValue() : false) {
-            // The mask equals the value, so only bit 8192 is set and other window flags stay as
+          Boolean secure = arguments instanceof Boolean ? (Boolean) arguments : null;
+          if (secure != null ? secure.booleanValue() : false) {
+            // The mask equals the value, so only FLAG_SECURE is set and other window flags stay as
             // they were.
-            mainActivity.getWindow().setFlags(8192, 8192);
+            mainActivity.getWindow()
+                .setFlags(
+                    WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
           } else {
-            mainActivity.getWindow().clearFlags(8192);
+            mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
           }
-          resultCallback.success(null);
+          result.success(null);
           return;
         }
       case 4:
         {
           AppContextHolder appContextHolder = (AppContextHolder) this.target;
-          ExecutorService executorService = (ExecutorService) appContextHolder.executor;
-          MainActivity mainActivity2 = (MainActivity) appContextHolder.context;
-          String str2 = call.method;
+          ExecutorService executorService = appContextHolder.executor;
+          MainActivity mainActivity = (MainActivity) appContextHolder.context;
+          String method = call.method;
           // The send reply defaults to "failed" and changes only when an activity starts ("sent")
           // or the SMS fallback returns its own status.
-          String str3 = "failed";
-          if (str2 != null) {
-            switch (str2) {
+          String status = "failed";
+          if (method != null) {
+            switch (method) {
               case "targets":
                 // Work runs on the holder's executor and the TaskRunnable gets the result to
                 // answer, so this method returns without replying.
@@ -402,7 +393,7 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                     new TaskRunnable(
                         new SupplierTask(3, appContextHolder),
                         appContextHolder,
-                        (ResultCallback) result,
+                        result,
                         3));
                 return;
               case "pin":
@@ -411,7 +402,9 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                   // "a\nb"; a null list removes the key instead.
                   List ids = (List) call.argument("ids");
                   SharedPreferences.Editor edit =
-                      mainActivity2.getSharedPreferences("xpenc_share_targets", 0).edit();
+                      mainActivity
+                          .getSharedPreferences("xpenc_share_targets", Context.MODE_PRIVATE)
+                          .edit();
                   if (ids == null) {
                     edit.remove("pinned");
                   } else {
@@ -421,60 +414,61 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                   // apply updates the in-memory preferences at once and writes to disk in the
                   // background, so the success reply does not wait for the write.
                   edit.apply();
-                  ((ResultCallback) result).success(null);
+                  result.success(null);
                   return;
                 }
               case "icon":
                 {
-                  String str4 = (String) call.argument("id");
+                  String id = (String) call.argument("id");
                   // A missing size defaults to 192 before the icon task is queued.
-                  Integer num = (Integer) call.argument("size");
+                  Integer size = (Integer) call.argument("size");
                   executorService.execute(
                       new TaskRunnable(
-                          new IconTask(str4, appContextHolder, num != null ? num.intValue() : 192),
+                          new IconTask(id, appContextHolder, size != null ? size.intValue() : 192),
                           appContextHolder,
-                          (ResultCallback) result,
+                          result,
                           3));
                   return;
                 }
               case "send":
                 {
-                  String str5 = (String) call.argument("id");
-                  String str6 = (String) call.argument("path");
-                  String str7 = (String) call.argument("mimeType");
-                  String str8 = (String) call.argument("text");
-                  String str9 = (String) call.argument("jid");
-                  String str10 = (String) call.argument("phone");
+                  String id = (String) call.argument("id");
+                  String path = (String) call.argument("path");
+                  String mimeType = (String) call.argument("mimeType");
+                  String text = (String) call.argument("text");
+                  String jid = (String) call.argument("jid");
+                  String phone = (String) call.argument("phone");
                   // id, path and mimeType are required; text, jid and phone are optional.
-                  if (str6 == null || str7 == null || str5 == null) {
-                    ((ResultCallback) result).success("failed");
+                  if (path == null || mimeType == null || id == null) {
+                    result.success("failed");
                     return;
                   }
                   // The lookup pair supplies the target package first and the activity class name
                   // second, as setClassName uses them below; an unknown id fails.
-                  Pair lookup = AppContextHolder.lookup(str5);
+                  Pair lookup = AppContextHolder.lookup(id);
                   if (lookup == null) {
-                    ((ResultCallback) result).success("failed");
+                    result.success("failed");
                     return;
                   }
-                  String str11 = (String) lookup.getFirst();
-                  String str12 = (String) lookup.getSecond();
+                  String pkg = (String) lookup.getFirst();
+                  String className = (String) lookup.getSecond();
                   String defaultSmsPackage = appContextHolder.defaultSmsPackage();
                   // The WhatsApp package check comes first, so a package that is also the default
                   // SMS app is treated as "whatsapp"; anything else is a plain "app".
-                  String str13 =
-                      MessagingPackages.packages.contains(str11)
+                  String appKind =
+                      MessagingPackages.packages.contains(pkg)
                           ? "whatsapp"
-                          : Intrinsics.areEqual(str11, defaultSmsPackage)
+                          : Intrinsics.areEqual(pkg, defaultSmsPackage)
                           ? "messages"
                           : "app";
                   // Only a resolved activity whose class name matches the looked-up one is used;
                   // if none matches, control falls through to the fallback after the loop.
-                  List<ResolveInfo> resolveTargets = appContextHolder.resolveTargets(str7, str11);
-                  if (!resolveTargets.isEmpty()) {
-                    for (ResolveInfo resolveInfo : resolveTargets) {
+                  List<ResolveInfo> targets = appContextHolder.resolveTargets(mimeType, pkg);
+                  if (!targets.isEmpty()) {
+                    for (ResolveInfo resolveInfo : targets) {
                       ActivityInfo activityInfo = resolveInfo.activityInfo;
-                      if (Intrinsics.areEqual(activityInfo != null ? activityInfo.name : null, str12)) {
+                      if (Intrinsics.areEqual(
+                          activityInfo != null ? activityInfo.name : null, className)) {
                         Uri uriForFile;
                         try {
                           // Exposes the file through the app's ".share_files" provider authority;
@@ -482,82 +476,81 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                           // reply is "failed".
                           uriForFile =
                               FileProviderCompat.getUriForFile(
-                                  mainActivity2,
-                                  mainActivity2.getPackageName() + ".share_files",
-                                  new File(str6));
-                        } catch (IllegalArgumentException unused9) {
-                          ((ResultCallback) result).success("failed");
+                                  mainActivity,
+                                  mainActivity.getPackageName() + ".share_files",
+                                  new File(path));
+                        } catch (IllegalArgumentException unused) {
+                          result.success("failed");
                           return;
                         }
                         Intent intent = new Intent("android.intent.action.SEND");
-                        intent.setClassName(str11, str12);
-                        intent.setType(str7);
+                        intent.setClassName(pkg, className);
+                        intent.setType(mimeType);
                         // The URI goes both in EXTRA_STREAM and in ClipData, since an intent's URI
                         // grant flags apply to the URIs in its ClipData.
                         intent.putExtra("android.intent.extra.STREAM", uriForFile);
                         intent.setClipData(ClipData.newRawUri(null, uriForFile));
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // Text is attached only when non-empty; the SMS app also gets it as
                         // "sms_body".
-                        if (str8 != null && str8.length() != 0) {
-                          intent.putExtra("android.intent.extra.TEXT", str8);
-                          if (str13.equals("messages")) {
-                            intent.putExtra("sms_body", str8);
+                        if (text != null && text.length() != 0) {
+                          intent.putExtra("android.intent.extra.TEXT", text);
+                          if (appKind.equals("messages")) {
+                            intent.putExtra("sms_body", text);
                           }
                         }
-                        if (str13.equals("whatsapp")
-                            && str9 != null
-                            && str9.length() != 0) {
-                          intent.putExtra("jid", str9.concat("@s.whatsapp.net"));
+                        if (appKind.equals("whatsapp")
+                            && jid != null
+                            && jid.length() != 0) {
+                          intent.putExtra("jid", jid.concat("@s.whatsapp.net"));
                         }
                         // Only the SMS app receives the phone number, as "address".
-                        if (str13.equals("messages")
-                            && str10 != null
-                            && str10.length() != 0) {
-                          intent.putExtra("address", str10);
+                        if (appKind.equals("messages")
+                            && phone != null
+                            && phone.length() != 0) {
+                          intent.putExtra("address", phone);
                         }
                         // If the activity is missing, only the SMS app retries through
                         // smsFallback; a SecurityException, or a missing non-SMS target, leaves
                         // the reply "failed".
                         try {
-                          mainActivity2.startActivity(intent);
-                          str3 = "sent";
-                        } catch (ActivityNotFoundException unused7) {
-                          if (str13.equals("messages")) {
-                            str3 = appContextHolder.smsFallback(str11, str8, str10);
+                          mainActivity.startActivity(intent);
+                          status = "sent";
+                        } catch (ActivityNotFoundException unused) {
+                          if (appKind.equals("messages")) {
+                            status = appContextHolder.smsFallback(pkg, text, phone);
                           }
-                        } catch (SecurityException unused8) {
+                        } catch (SecurityException unused) {
                         }
-                        ((ResultCallback) result).success(str3);
+                        result.success(status);
                         return;
                       }
                     }
                   }
                   // No matching share target: only the SMS app has a fallback.
-                  if (str13.equals("messages")) {
-                    str3 = appContextHolder.smsFallback(str11, str8, str10);
+                  if (appKind.equals("messages")) {
+                    status = appContextHolder.smsFallback(pkg, text, phone);
                   }
-                  ((ResultCallback) result).success(str3);
+                  result.success(status);
                   return;
                 }
               default:
                 break;
             }
           }
-          ((ResultCallback) result).notImplemented();
+          result.notImplemented();
           return;
         }
       case 5:
         {
-          AppContextHolder appContextHolder2 = (AppContextHolder) this.target;
-          String str14 = call.method;
-          if (str14 != null) {
-            switch (str14) {
+          AppContextHolder appContextHolder = (AppContextHolder) this.target;
+          String method = call.method;
+          if (method != null) {
+            switch (method) {
               case "messages":
                 // Both SMS reads run through runAsync with the result; the SmsReader mode is 0 for
                 // messages and 1 for senders.
-                appContextHolder2.runAsync(
-                    (ResultCallback) result, new SmsReader(appContextHolder2, call, 0));
+                appContextHolder.runAsync(result, new SmsReader(appContextHolder, call, 0));
                 return;
               case "declared":
                 {
@@ -565,123 +558,119 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                   // computed on the calling thread.
                   Boolean declared =
                       PermissionUtil.hasPermission(
-                          (Context) appContextHolder2.context, "android.permission.READ_SMS");
-                  ((ResultCallback) result).success(declared);
+                          appContextHolder.context, "android.permission.READ_SMS");
+                  result.success(declared);
                   return;
                 }
               case "senders":
-                appContextHolder2.runAsync(
-                    (ResultCallback) result, new SmsReader(appContextHolder2, call, 1));
+                appContextHolder.runAsync(result, new SmsReader(appContextHolder, call, 1));
                 return;
               default:
                 break;
             }
           }
-          ((ResultCallback) result).notImplemented();
+          result.notImplemented();
           return;
         }
       default:
         {
           SpeechController speechController = (SpeechController) this.target;
-          Context context2 = (Context) speechController.context;
+          Context context = speechController.context;
           // Every speech method reads locale, defaulting to "en-IN", though only download and
           // start use it.
-          String str15 = (String) call.argument("locale");
-          if (str15 == null) {
-            str15 = "en-IN";
+          String locale = (String) call.argument("locale");
+          if (locale == null) {
+            locale = "en-IN";
           }
-          String str16 = call.method;
-          if (str16 != null) {
-            switch (str16) {
+          String method = call.method;
+          if (method != null) {
+            switch (method) {
               case "stop":
                 {
                   // stop only asks an existing recognizer to stop and keeps the reference; with
                   // none it still replies success.
-                  SpeechRecognizer speechRecognizer = (SpeechRecognizer) speechController.recognizer;
+                  SpeechRecognizer speechRecognizer = speechController.recognizer;
                   if (speechRecognizer != null) {
                     speechRecognizer.stopListening();
                   }
-                  ((ResultCallback) result).success(null);
+                  result.success(null);
                   return;
                 }
               case "cancel":
                 // cancel goes through release, the same step start takes before it creates a new
                 // recognizer.
                 speechController.release();
-                ((ResultCallback) result).success(null);
+                result.success(null);
                 return;
               case "available":
                 {
                   // "ok" needs API 31 or later and on-device recognition; anything else is
                   // "unsupported".
-                  String str17 =
+                  String availability =
                       Build.VERSION.SDK_INT < 31
-                              || !SpeechRecognizer.isOnDeviceRecognitionAvailable(context2)
+                              || !SpeechRecognizer.isOnDeviceRecognitionAvailable(context)
                           ? "unsupported"
                           : "ok";
-                  ((ResultCallback) result).success(str17);
+                  result.success(availability);
                   return;
                 }
               case "download":
                 {
-                  boolean z = true;
+                  boolean requested = true;
                   // Model download needs API 33; a true reply means the request was issued without
                   // an exception, not that the model has arrived.
                   if (Build.VERSION.SDK_INT < 33
-                      || !SpeechRecognizer.isOnDeviceRecognitionAvailable(context2)) {
-                    z = false;
+                      || !SpeechRecognizer.isOnDeviceRecognitionAvailable(context)) {
+                    requested = false;
                   } else {
-                    SpeechRecognizer createOnDeviceSpeechRecognizer = null;
+                    SpeechRecognizer recognizer = null;
                     try {
-                      createOnDeviceSpeechRecognizer =
-                          SpeechRecognizer.createOnDeviceSpeechRecognizer(context2);
+                      recognizer = SpeechRecognizer.createOnDeviceSpeechRecognizer(context);
                       // This recognizer exists only to trigger the download and is destroyed right
                       // away, also when the trigger fails.
-                      createOnDeviceSpeechRecognizer.triggerModelDownload(
-                          SpeechController.buildIntent(str15));
-                      createOnDeviceSpeechRecognizer.destroy();
-                    } catch (Exception unused10) {
-                      if (createOnDeviceSpeechRecognizer != null) {
-                        createOnDeviceSpeechRecognizer.destroy();
+                      recognizer.triggerModelDownload(SpeechController.buildIntent(locale));
+                      recognizer.destroy();
+                    } catch (Exception unused) {
+                      if (recognizer != null) {
+                        recognizer.destroy();
                       }
-                      z = false;
+                      requested = false;
                     }
                   }
-                  ((ResultCallback) result).success(Boolean.valueOf(z));
+                  result.success(Boolean.valueOf(requested));
                   return;
                 }
               case "start":
                 {
-                  String str;
-                  // Any nonzero check result is treated as missing RECORD_AUDIO, and nothing
-                  // starts.
-                  if (SelfPermission.check(context2, "android.permission.RECORD_AUDIO") != 0) {
-                    str = "permission";
+                  String status;
+                  // Any check result other than PERMISSION_GRANTED is treated as missing
+                  // RECORD_AUDIO, and nothing starts.
+                  if (SelfPermission.check(context, "android.permission.RECORD_AUDIO")
+                      != PackageManager.PERMISSION_GRANTED) {
+                    status = "permission";
                   } else if (Build.VERSION.SDK_INT >= 31
-                      && SpeechRecognizer.isOnDeviceRecognitionAvailable(context2)) {
+                      && SpeechRecognizer.isOnDeviceRecognitionAvailable(context)) {
                     // The old recognizer is released first so that only one listens at a time; the
                     // new one gets the shared listener before startListening and is stored so stop
                     // and cancel can reach it.
                     speechController.release();
-                    SpeechRecognizer createOnDeviceSpeechRecognizer2 =
-                        SpeechRecognizer.createOnDeviceSpeechRecognizer(context2);
-                    createOnDeviceSpeechRecognizer2.setRecognitionListener(
-                        (SpeechListener) speechController.listener);
-                    speechController.recognizer = createOnDeviceSpeechRecognizer2;
-                    createOnDeviceSpeechRecognizer2.startListening(
-                        SpeechController.buildIntent(str15));
-                    str = "ok";
+                    SpeechRecognizer recognizer =
+                        SpeechRecognizer.createOnDeviceSpeechRecognizer(context);
+                    recognizer.setRecognitionListener(speechController.listener);
+                    speechController.recognizer = recognizer;
+                    recognizer.startListening(SpeechController.buildIntent(locale));
+                    status = "ok";
                   } else {
-                    str = "unsupported";
+                    status = "unsupported";
                   }
-                  ((ResultCallback) result).success(str);
+                  result.success(status);
                   return;
                 }
               default:
                 break;
             }
           }
-          ((ResultCallback) result).notImplemented();
+          result.notImplemented();
           return;
         }
     }

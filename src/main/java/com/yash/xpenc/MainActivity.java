@@ -20,7 +20,6 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 public class MainActivity extends Activity {
-  public static int state;
   public final Map<String, MethodHandler> channels = new HashMap<>();
 
   @Override
