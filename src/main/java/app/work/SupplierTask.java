@@ -1,6 +1,6 @@
 /*
- * Produces a value on demand through invoke(), with kind choosing the branch and source cast to the
- * type that branch needs. Kind 0 checks a work continuation for cycles and enqueues it in one
+ * Produces a value on demand through invoke(), with kind choosing the branch and source cast to
+ * the type that branch needs. Kind 0 checks a work continuation for cycles and enqueues it in one
  * database transaction, kind 1 cancels scheduled jobs and runs a database action, and kind 2 runs
  * another task and drops its result; all three return Unit. Kind 3 gathers the apps that handle
  * PNG or PDF content into share-target entries plus the pinned ids. The other kinds return the
@@ -68,16 +68,14 @@ import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import kotlin.jvm.functions.Function0;
-
-// Consolidated task implementations
 
 public final class SupplierTask implements Function0<Object> {
     /**
-     * Selects the branch in invoke(); values other than 0 to 10 fall to the default, which builds an
-     * SQLite open helper.
+     * Selects the branch in invoke(); values other than 0 to 10 fall to the default, which builds
+     * an SQLite open helper.
      */
     public final int kind;
     /**
@@ -276,11 +274,10 @@ public final class SupplierTask implements Function0<Object> {
                     List defaults = ArraysKt.filterNotNull(new ShareTarget[]{AppContextHolder.findTarget(defaultWhatsapp, targets), AppContextHolder.findTarget(defaultSms, targets)});
                     int defaultsCap = CollectionsKt.collectionSizeOrDefault(defaults, 10);
                     pinnedList = new ArrayList(defaultsCap);
-                    List d = defaults;
-                    int size = d.size();
+                    int size = defaults.size();
                     int i = 0;
                     while (i < size) {
-                        Object d2 = d.get(i);
+                        Object d2 = defaults.get(i);
                         i++;
                         ShareTarget st = (ShareTarget) d2;
                         pinnedList.add(st.packageName + "/" + st.name);

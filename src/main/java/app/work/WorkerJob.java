@@ -18,7 +18,7 @@ public final class WorkerJob implements Function2<CoroutineScope, Continuation<?
   public final WorkerRunner runner;
 
   // The second argument is the completion a suspending body would get; this body never suspends,
-  // so it needs none, and the one invoke is given goes unused as well.
+  // so neither it nor the continuation that invoke is given is used.
   public WorkerJob(WorkerRunner runner, Object completion) {
     this.runner = runner;
   }
