@@ -9,7 +9,6 @@
  */
 package app.work;
 
-import android.app.Activity;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ContentResolver;
@@ -99,24 +98,22 @@ public final class SupplierTask implements Function0<Object> {
 
                 // The check works on a copy, so the continuation's own prerequisite set is not
                 // modified here.
-                HashSet hashSet = new HashSet();
-                WorkContinuationImpl continuation = impl;
-                hashSet.addAll(continuation.prerequisites);
+                HashSet prerequisiteIds = new HashSet();
+                prerequisiteIds.addAll(impl.prerequisites);
                 // For example, prerequisites {A, B} and parents {B} stop the loop at B and the
                 // exception below is thrown.
-                HashSet parentIds = WorkContinuationImpl.getAllParents(continuation);
+                HashSet parentIds = WorkContinuationImpl.getAllParents(impl);
 
                 // A prerequisite that is also a parent means the chain has a cycle
                 boolean hasCycles = false;
-                Iterator it = hashSet.iterator();
+                Iterator it = prerequisiteIds.iterator();
                 while (true) {
                     if (!it.hasNext()) {
-                        hashSet.removeAll(continuation.prerequisites);
+                        prerequisiteIds.removeAll(impl.prerequisites);
                         break;
                     }
-                    Object next = it.next();
-                    String idO = (String) next;
-                    if (parentIds.contains(idO)) {
+                    String id = (String) it.next();
+                    if (parentIds.contains(id)) {
                         hasCycles = true;
                         break;
                     }
@@ -131,10 +128,10 @@ public final class SupplierTask implements Function0<Object> {
                 // both return, endTransaction always runs, and a thrown exception leaves the
                 // transaction uncommitted before propagating.
                 workDatabase.beginTransaction();
-                boolean showUnwantedCloseApps;
+                boolean needsScheduling;
                 try {
                     WorkEnqueuer.enqueue(workDatabase, configuration, impl);
-                    showUnwantedCloseApps = ContinuationUtil.enqueueAll(impl);
+                    needsScheduling = ContinuationUtil.enqueueAll(impl);
                     workDatabase.setTransactionSuccessful();
                 } finally {
                     workDatabase.endTransaction();
@@ -142,7 +139,7 @@ public final class SupplierTask implements Function0<Object> {
 
                 // Cleanup is scheduled only after the commit, and only when enqueueAll returned
                 // true.
-                if (showUnwantedCloseApps) {
+                if (needsScheduling) {
                     WorkerCleanup.schedule(workManagerImpl.configuration, workManagerImpl.database, workManagerImpl.schedulers);
                 }
                 return Unit.INSTANCE;
@@ -158,16 +155,15 @@ public final class SupplierTask implements Function0<Object> {
                     JobSchedulerCompat.getInstance(context).cancelAll();
                 }
 
-                JobScheduler jobScheduler = (JobScheduler)context.getSystemService("jobscheduler");
+                JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 List<JobInfo> jobs = JobSchedulerUtil.getPendingJobs(context, jobScheduler);
 
                 // A null or empty job list skips the loop.
                 if (jobs != null && !jobs.isEmpty()) {
                     Iterator it = jobs.iterator();
                     while (it.hasNext()) {
-                        Object next = it.next();
-                        JobInfo next2 = (JobInfo) next;
-                        JobSchedulerUtil.cancelJob(jobScheduler, next2.getId());
+                        JobInfo job = (JobInfo) it.next();
+                        JobSchedulerUtil.cancelJob(jobScheduler, job.getId());
                     }
                 }
 
@@ -184,25 +180,25 @@ public final class SupplierTask implements Function0<Object> {
                 return Unit.INSTANCE;
             }
             case 3: {
-                AppContextHolder context = (AppContextHolder) this.source;
-                MainActivity main = (MainActivity) context.context;
+                AppContextHolder holder = (AppContextHolder) this.source;
+                MainActivity main = (MainActivity) holder.context;
                 // Targets are keyed by package/activity in insertion order, so one activity
-                // handling both types becomes one target; hashMap caches each package's app label
-                // so it is loaded once per package.
-                LinkedHashMap linkedHashMap = new LinkedHashMap();
-                HashMap hashMap = new HashMap();
+                // handling both types becomes one target; appLabels caches each package's app
+                // label so it is loaded once per package.
+                LinkedHashMap targetsByKey = new LinkedHashMap();
+                HashMap appLabels = new HashMap();
 
                 Iterator it = CollectionsKt.listOf(new String[]{"image/png", "application/pdf"}).iterator();
                 while (it.hasNext()) {
                     String mime = (String) it.next();
                     // Each type is queried on its own; an activity that appears for both is merged
                     // below by its key.
-                    List handlers = context.resolveTargets(mime, null);
+                    List handlers = holder.resolveTargets(mime, null);
 
-                    Iterator it2 = handlers.iterator();
-                    while (it2.hasNext()) {
-                        Object next = it2.next();
-                        ActivityInfo info = ((ResolveInfo)next).activityInfo;
+                    Iterator handlerIt = handlers.iterator();
+                    while (handlerIt.hasNext()) {
+                        ResolveInfo handler = (ResolveInfo) handlerIt.next();
+                        ActivityInfo info = handler.activityInfo;
                         // Entries without activity info and this app's own activities are left
                         // out.
                         if (info == null) continue;
@@ -212,23 +208,22 @@ public final class SupplierTask implements Function0<Object> {
                         // the first pass and only flagged on the second, ending with image and pdf
                         // both true.
                         String key = info.packageName + "/" + info.name;
-                        Object target = ((LinkedHashMap)linkedHashMap).get(key);
+                        Object target = targetsByKey.get(key);
                         if (target == null) {
                             String packageName = info.packageName;
-                            String appLabel = (String)hashMap.get(packageName);
+                            String appLabel = (String) appLabels.get(packageName);
                             if (appLabel == null) {
-                                appLabel = info.applicationInfo.loadLabel(context.packageManager()).toString();
-                                hashMap.put(packageName, appLabel);
+                                appLabel = info.applicationInfo.loadLabel(holder.packageManager()).toString();
+                                appLabels.put(packageName, appLabel);
                             }
-                            String appLabel2 = appLabel;
-                            String label = ((ResolveInfo)next).loadLabel(context.packageManager()).toString();
+                            String label = handler.loadLabel(holder.packageManager()).toString();
                             // When the activity's own label is blank, the app label is used in its
                             // place.
                             if (StringsKt.isBlank(label)) {
-                                label = appLabel2;
+                                label = appLabel;
                             }
-                            target = new ShareTarget(info.packageName, info.name, label, appLabel2);
-                            linkedHashMap.put(key, target);
+                            target = new ShareTarget(info.packageName, info.name, label, appLabel);
+                            targetsByKey.put(key, target);
                         }
                         ShareTarget shareTarget = (ShareTarget) target;
                         // Any type other than image/png sets pdf; only the two listed types reach
@@ -241,14 +236,14 @@ public final class SupplierTask implements Function0<Object> {
                     }
                 }
 
-                Collection collection = ((LinkedHashMap)linkedHashMap).values();
+                Collection collection = targetsByKey.values();
                 // Ordered by SortComparator(1) before ids and flags are derived, so the returned
                 // target list follows that order.
                 List targets = CollectionsKt.sortedWith(collection, new SortComparator(1));
-                String defaultSms = context.defaultSmsPackage();
+                String defaultSms = holder.defaultSmsPackage();
                 // The saved choice is read from private preferences; null means no value is
                 // stored, which also sets the customized flag below to false.
-                String pinned = main.getSharedPreferences("xpenc_share_targets", 0).getString("pinned", null);
+                String pinned = main.getSharedPreferences("xpenc_share_targets", Context.MODE_PRIVATE).getString("pinned", null);
 
                 ArrayList pinnedList;
                 if (pinned == null) {
@@ -257,11 +252,11 @@ public final class SupplierTask implements Function0<Object> {
                     // Packages are tried in list order: the first that getPackageInfo finds wins,
                     // NameNotFoundException moves on to the next, and if none is installed the id
                     // stays null.
-                    Iterator it3 = MessagingPackages.packages.iterator();
-                    while (it3.hasNext()) {
-                        String pkg = (String) it3.next();
+                    Iterator packageIt = MessagingPackages.packages.iterator();
+                    while (packageIt.hasNext()) {
+                        String pkg = (String) packageIt.next();
                         try {
-                            context.packageManager().getPackageInfo(pkg, 0);
+                            holder.packageManager().getPackageInfo(pkg, 0);
                             defaultWhatsapp = pkg;
                             break;
                         } catch (PackageManager.NameNotFoundException e) {
@@ -277,82 +272,75 @@ public final class SupplierTask implements Function0<Object> {
                     int size = defaults.size();
                     int i = 0;
                     while (i < size) {
-                        Object d2 = defaults.get(i);
+                        ShareTarget st = (ShareTarget) defaults.get(i);
                         i++;
-                        ShareTarget st = (ShareTarget) d2;
                         pinnedList.add(st.packageName + "/" + st.name);
                     }
                 } else {
-                    String[] splitDelimitersArg = new String[]{"\n"};
                     // The stored value holds ids separated by newlines; empty strings among the
                     // split pieces are dropped.
-                    Iterable split = StringsKt.split(pinned, splitDelimitersArg, false, 0);
+                    Iterable split = StringsKt.split(pinned, new String[]{"\n"}, false, 0);
                     pinnedList = new ArrayList();
-                    Iterator it4 = split.iterator();
+                    Iterator pieceIt = split.iterator();
 
-                    while (it4.hasNext()) {
-                        Object element = it4.next();
-                        String str = (String) element;
-                        if (str.length() > 0) {
-                            pinnedList.add(element);
+                    while (pieceIt.hasNext()) {
+                        String piece = (String) pieceIt.next();
+                        if (piece.length() > 0) {
+                            pinnedList.add(piece);
                         }
                     }
                 }
 
                 int sizeCap = CollectionsKt.collectionSizeOrDefault(targets, 10);
-                ArrayList listFlutter = new ArrayList(sizeCap);
-                Iterator it5 = targets.iterator();
+                ArrayList targetEntries = new ArrayList(sizeCap);
+                Iterator targetIt = targets.iterator();
 
-                while (it5.hasNext()) {
-                    Object next = it5.next();
-                    ShareTarget target = (ShareTarget) next;
-                    String str = target.packageName + "/" + target.name;
-
-                    Pair idPair = new Pair("id", str);
-                    Pair pair = new Pair("label", target.label);
+                while (targetIt.hasNext()) {
+                    ShareTarget target = (ShareTarget) targetIt.next();
+                    String id = target.packageName + "/" + target.name;
 
                     // The messenger test comes first, so a package that is both a listed messenger
                     // and the default SMS app is reported as whatsapp.
-                    String string_kind = MessagingPackages.packages.contains(target.packageName) ? "whatsapp" : Intrinsics.areEqual(target.packageName, defaultSms) ? "messages" : "app";
-                    Pair pair2 = new Pair("appLabel", target.appLabel);
-                    Pair pair3 = new Pair("kind", string_kind);
-                    Pair pair4 = new Pair("image", target.image);
-                    Pair pair5 = new Pair("pdf", target.pdf);
-                    Pair[] entries = new Pair[]{idPair, pair, pair2, pair3, pair4, pair5};
+                    String kind = MessagingPackages.packages.contains(target.packageName) ? "whatsapp" : Intrinsics.areEqual(target.packageName, defaultSms) ? "messages" : "app";
+                    Pair idPair = new Pair("id", id);
+                    Pair labelPair = new Pair("label", target.label);
+                    Pair appLabelPair = new Pair("appLabel", target.appLabel);
+                    Pair kindPair = new Pair("kind", kind);
+                    Pair imagePair = new Pair("image", target.image);
+                    Pair pdfPair = new Pair("pdf", target.pdf);
+                    Pair[] entries = new Pair[]{idPair, labelPair, appLabelPair, kindPair, imagePair, pdfPair};
 
                     // The six pairs id, label, appLabel, kind, image and pdf are combined by
                     // mapOf into one entry per target.
-                    listFlutter.add(MapsKt.mapOf(entries));
+                    targetEntries.add(MapsKt.mapOf(entries));
                 }
 
-                Pair pair = new Pair("targets", listFlutter);
+                Pair targetsPair = new Pair("targets", targetEntries);
 
-                Pair pair2 = new Pair("pinned", pinnedList);
+                Pair pinnedPair = new Pair("pinned", pinnedList);
                 // customized is true whenever a value was stored, even one that left no ids after
                 // splitting.
-                Pair pair3 = new Pair("customized", pinned != null);
-                Pair[] pairs = new Pair[]{pair, pair2, pair3};
+                Pair customizedPair = new Pair("customized", pinned != null);
+                Pair[] pairs = new Pair[]{targetsPair, pinnedPair, customizedPair};
 
                 return MapsKt.mapOf(pairs);
             }
             case 4: {
-                AppProvider holder2 = (AppProvider) this.source;
+                AppProvider provider = (AppProvider) this.source;
                 // The activity is used when present, otherwise the stored context; the authority
                 // is then built from that package name and the share provider suffix.
-                Context activity = (Activity) holder2.activity;
+                Context activity = provider.activity;
                 if (activity == null) {
-                    activity = holder2.context;
+                    activity = provider.context;
                 }
-                String value = ProviderAuthorities.authorityFor(activity.getPackageName(), ".flutter.share_provider");
-                return value;
+                return ProviderAuthorities.authorityFor(activity.getPackageName(), ".flutter.share_provider");
             }
             case 5: {
                 return (Holder) this.source;
             }
             case 6: {
                 ContentResolver resolver = (ContentResolver) this.source;
-                Object client = Coroutines.acquireClient(resolver);
-                return client;
+                return Coroutines.acquireClient(resolver);
             }
             case 7: {
                 Source source = (Source) this.source;
@@ -365,52 +353,50 @@ public final class SupplierTask implements Function0<Object> {
                 return !state.isOpen() || state.isLocked();
             }
             case 9: {
-                ConnectorClient holder3 = (ConnectorClient) this.source;
+                ConnectorClient client = (ConnectorClient) this.source;
                 // Opens a connection under the name :memory: rather than a file name.
-                return holder3.open(":memory:");
+                return client.open(":memory:");
             }
             case 10: {
                 Params params = (Params) this.source;
-                Context context2 = params.context;
-                ExecutorService svc = params.executor;
+                Context context = params.context;
+                ExecutorService executor = params.executor;
                 Handler handler = params.handler;
-                Wrapper wrapper = new Wrapper(context2, svc, handler);
-                return wrapper;
+                return new Wrapper(context, executor, handler);
             }
             default: {
                 Config config = (Config) this.source;
                 String databaseName = config.name;
-                SQLiteOpenHelper sQLiteOpenHelper;
+                SQLiteOpenHelper helper;
 
                 // A missing name, or a database not marked noBackup, keeps the configured name as
                 // given; only a named noBackup database moves under getNoBackupFilesDir by
                 // absolute path, so db.sqlite becomes a file of that name in the no-backup
                 // directory.
                 if (databaseName == null || !config.noBackup) {
-                    Context context2 = config.context;
-                    String str2 = config.name;
+                    Context context = config.context;
+                    String name = config.name;
                     Options options = new Options(26, (byte) 0);
                     Callback callback = config.callback;
-                    boolean nativeSupport = config.allowDowngrade;
-                    sQLiteOpenHelper = new Helper(context2, str2, options, callback, nativeSupport);
+                    boolean allowDowngrade = config.allowDowngrade;
+                    helper = new Helper(context, name, options, callback, allowDowngrade);
                 } else {
-                    Context context2 = config.context;
-                    File noBackupFilesDir = context2.getNoBackupFilesDir();
+                    Context context = config.context;
+                    File noBackupFilesDir = context.getNoBackupFilesDir();
                     File file = new File(noBackupFilesDir, databaseName);
-                    Context context3 = config.context;
                     String absolutePath = file.getAbsolutePath();
-                    Options options2 = new Options(26, (byte) 0);
-                    Callback cb = config.callback;
-                    boolean nativeSupport2 = config.allowDowngrade;
+                    Options options = new Options(26, (byte) 0);
+                    Callback callback = config.callback;
+                    boolean allowDowngrade = config.allowDowngrade;
 
-                    sQLiteOpenHelper = new Helper(context3, absolutePath, options2, cb, nativeSupport2);
+                    helper = new Helper(context, absolutePath, options, callback, allowDowngrade);
                 }
 
                 boolean walEnabled = config.walEnabled;
                 // The write-ahead logging setting is applied to whichever helper was built, before
                 // it is returned.
-                sQLiteOpenHelper.setWriteAheadLoggingEnabled(walEnabled);
-                return sQLiteOpenHelper;
+                helper.setWriteAheadLoggingEnabled(walEnabled);
+                return helper;
             }
         }
     }
