@@ -14,7 +14,6 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
-import java.util.List;
 import java.util.Map;
 
 // Reads and writes an object field by field through its bound fields
@@ -90,7 +89,7 @@ public abstract class ReflectiveTypeAdapter extends TypeAdapter
       out.beginObject();
       try {
         // Members are written in the order of sorted, whatever order they were read in.
-        for (BoundField boundField : (List<BoundField>) boundFields.sorted) {
+        for (BoundField boundField : boundFields.sorted) {
           boundField.write(out, value);
         }
       } catch (IllegalAccessException e) {

@@ -14,17 +14,16 @@ public final class IntMethodFactory extends Allocator {
   public final Method method;
   public final int extra;
 
-  public IntMethodFactory(int i, Method method) {
+  public IntMethodFactory(int extra, Method method) {
     this.method = method;
-    this.extra = i;
+    this.extra = extra;
   }
 
   @Override
   public final Object create(Class cls) throws IllegalAccessException, InvocationTargetException {
     String instantiationError = ConnectorClient.instantiationError(cls);
     if (instantiationError == null) {
-      Object[] objArr = {cls, this.extra};
-      return this.method.invoke(null, objArr);
+      return this.method.invoke(null, cls, this.extra);
     }
     throw new AssertionError(
         "UnsafeAllocator is used for non-instantiable type: " + instantiationError);

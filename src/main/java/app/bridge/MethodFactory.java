@@ -23,8 +23,7 @@ public final class MethodFactory extends Allocator {
   public final Object create(Class cls) throws IllegalAccessException, InvocationTargetException {
     String instantiationError = ConnectorClient.instantiationError(cls);
     if (instantiationError == null) {
-      Object[] objArr = {cls};
-      return this.method.invoke(this.receiver, objArr);
+      return this.method.invoke(this.receiver, cls);
     }
     throw new AssertionError(
         "UnsafeAllocator is used for non-instantiable type: " + instantiationError);

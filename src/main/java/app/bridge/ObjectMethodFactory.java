@@ -21,8 +21,7 @@ public final class ObjectMethodFactory extends Allocator {
   public final Object create(Class cls) throws IllegalAccessException, InvocationTargetException {
     String instantiationError = ConnectorClient.instantiationError(cls);
     if (instantiationError == null) {
-      Object[] objArr = {cls, Object.class};
-      return this.method.invoke(null, objArr);
+      return this.method.invoke(null, cls, Object.class);
     }
     throw new AssertionError(
         "UnsafeAllocator is used for non-instantiable type: " + instantiationError);

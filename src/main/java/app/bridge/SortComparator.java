@@ -28,9 +28,9 @@ public final class SortComparator implements Comparator {
       case 1:
         // Locale.ROOT keeps the lowercasing the same under every device locale, so label order
         // does not shift with the user's language.
-        String lowerCase = ((ShareTarget) obj).label.toLowerCase(Locale.ROOT);
-        String lowerCase2 = ((ShareTarget) obj2).label.toLowerCase(Locale.ROOT);
-        return ComparatorUtil.compare(lowerCase, lowerCase2);
+        String label = ((ShareTarget) obj).label.toLowerCase(Locale.ROOT);
+        String otherLabel = ((ShareTarget) obj2).label.toLowerCase(Locale.ROOT);
+        return ComparatorUtil.compare(label, otherLabel);
       case 2:
         // Descending by count.
         return ComparatorUtil.compare(((SenderStats) ((Map.Entry) obj2).getValue()).count, ((SenderStats) ((Map.Entry) obj).getValue()).count);
@@ -45,7 +45,7 @@ public final class SortComparator implements Comparator {
     }
   }
 
-  public SortComparator(int i) {
-    this.type = i;
+  public SortComparator(int type) {
+    this.type = type;
   }
 }

@@ -97,7 +97,7 @@ public final class TaskRunnable implements Runnable {
                     // the reschedule flag passed to every listener.
                     needsReschedule = ((Boolean) future.get()).booleanValue();
                 } catch (InterruptedException e) {
-                } catch (ExecutionException e2) {
+                } catch (ExecutionException e) {
                 }
 
                 synchronized (processor.lock) {
