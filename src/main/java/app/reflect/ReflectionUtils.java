@@ -1,16 +1,12 @@
 /*
  * Reflection helpers in Gson's wording: describe renders a constructor as Gson's
- * ReflectionHelper.constructorToString does, and logger is the shared GsonLogger.
+ * ReflectionHelper.constructorToString does.
  */
 package app.reflect;
-
-import app.log.GsonLogger;
 
 import java.lang.reflect.Constructor;
 
 public final class ReflectionUtils {
-  public static final GsonLogger logger = new GsonLogger();
-
   private ReflectionUtils() {}
 
   // E.g. "java.lang.String(char[], int, int)".
