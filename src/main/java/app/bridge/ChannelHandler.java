@@ -17,8 +17,8 @@ import kotlin.jvm.internal.Intrinsics;
 import app.channel.ResultCallback;
 import app.dispatch.DispatchTask;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
-import app.util.StringUtil;
 import app.host.AppContextHolder;
 import app.work.SupplierTask;
 import app.work.TaskRunnable;
@@ -409,7 +409,7 @@ public final class ChannelHandler implements Provider, MethodHandler, ReplyHandl
                     edit.remove("pinned");
                   } else {
                     edit.putString(
-                        "pinned", StringUtil.joinToString(ids, "\n", null, null, null, 62));
+                        "pinned", CollectionsKt.joinToString(ids, "\n", "", "", -1, "...", null));
                   }
                   // apply updates the in-memory preferences at once and writes to disk in the
                   // background, so the success reply does not wait for the write.

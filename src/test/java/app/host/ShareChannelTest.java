@@ -41,13 +41,13 @@ public class ShareChannelTest {
   public void targetsListPinnedAndSortedAndIconsAreDrawn() {
     String zeta = "com.example.zeta/com.example.zeta.Send";
     String alpha = "com.example.alpha/com.example.alpha.Send";
-    Host.call(activity, "share", "pin", Map.of("ids", List.of(zeta)));
+    Host.call(activity, "share", "pin", Map.of("ids", List.of(zeta, alpha)));
 
     Map reply = (Map) Host.call(activity, "share", "targets", null).value;
     List<Map> targets = (List<Map>) reply.get("targets");
     assertEquals(List.of(alpha, zeta), List.of(targets.get(0).get("id"), targets.get(1).get("id")));
     assertEquals(List.of("Alpha", true, false), List.of(targets.get(0).get("label"), targets.get(0).get("image"), targets.get(0).get("pdf")));
-    assertEquals(List.of(zeta), reply.get("pinned"));
+    assertEquals(List.of(zeta, alpha), reply.get("pinned"));
 
     byte[] png = (byte[]) Host.call(activity, "share", "icon", Map.of("id", alpha, "size", 48)).value;
     assertEquals(48, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
