@@ -7,7 +7,6 @@
  */
 package app.bridge;
 
-import app.work.ComparatorUtil;
 import app.sms.ShareTarget;
 import app.sms.SenderStats;
 import app.model.CountedItem;
@@ -16,6 +15,8 @@ import app.model.RankedItem;
 import java.util.Comparator;
 import java.util.Locale;
 import java.util.Map;
+
+import kotlin.comparisons.ComparisonsKt;
 
 public final class SortComparator implements Comparator {
   public final int type;
@@ -30,18 +31,18 @@ public final class SortComparator implements Comparator {
         // does not shift with the user's language.
         String label = ((ShareTarget) obj).label.toLowerCase(Locale.ROOT);
         String otherLabel = ((ShareTarget) obj2).label.toLowerCase(Locale.ROOT);
-        return ComparatorUtil.compare(label, otherLabel);
+        return ComparisonsKt.compareValues(label, otherLabel);
       case 2:
         // Descending by count.
-        return ComparatorUtil.compare(((SenderStats) ((Map.Entry) obj2).getValue()).count, ((SenderStats) ((Map.Entry) obj).getValue()).count);
+        return ComparisonsKt.compareValues(((SenderStats) ((Map.Entry) obj2).getValue()).count, ((SenderStats) ((Map.Entry) obj).getValue()).count);
       case 3:
-        return ComparatorUtil.compare((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+        return ComparisonsKt.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
       case 4:
-        return ComparatorUtil.compare((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+        return ComparisonsKt.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
       case 5:
-        return ComparatorUtil.compare(((CountedItem) obj).count, ((CountedItem) obj2).count);
+        return ComparisonsKt.compareValues(((CountedItem) obj).count, ((CountedItem) obj2).count);
       default:
-        return ComparatorUtil.compare(((RankedItem) obj).rank, ((RankedItem) obj2).rank);
+        return ComparisonsKt.compareValues(((RankedItem) obj).rank, ((RankedItem) obj2).rank);
     }
   }
 
