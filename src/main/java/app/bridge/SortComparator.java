@@ -22,27 +22,27 @@ public final class SortComparator implements Comparator {
   public final int type;
 
   @Override
-  public final int compare(Object obj, Object obj2) {
+  public final int compare(Object first, Object second) {
     switch (this.type) {
       case 0:
-        return ((Comparable) obj).compareTo((Comparable) obj2);
+        return ((Comparable) first).compareTo(second);
       case 1:
         // Locale.ROOT keeps the lowercasing the same under every device locale, so label order
         // does not shift with the user's language.
-        String label = ((ShareTarget) obj).label.toLowerCase(Locale.ROOT);
-        String otherLabel = ((ShareTarget) obj2).label.toLowerCase(Locale.ROOT);
+        String label = ((ShareTarget) first).label.toLowerCase(Locale.ROOT);
+        String otherLabel = ((ShareTarget) second).label.toLowerCase(Locale.ROOT);
         return ComparisonsKt.compareValues(label, otherLabel);
       case 2:
         // Descending by count.
-        return ComparisonsKt.compareValues(((SenderStats) ((Map.Entry) obj2).getValue()).count, ((SenderStats) ((Map.Entry) obj).getValue()).count);
+        return ComparisonsKt.compareValues(((SenderStats) ((Map.Entry) second).getValue()).count, ((SenderStats) ((Map.Entry) first).getValue()).count);
       case 3:
-        return ComparisonsKt.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+        return ComparisonsKt.compareValues((Integer) ((Map.Entry) first).getKey(), (Integer) ((Map.Entry) second).getKey());
       case 4:
-        return ComparisonsKt.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+        return ComparisonsKt.compareValues((Integer) ((Map.Entry) first).getKey(), (Integer) ((Map.Entry) second).getKey());
       case 5:
-        return ComparisonsKt.compareValues(((CountedItem) obj).count, ((CountedItem) obj2).count);
+        return ComparisonsKt.compareValues(((CountedItem) first).count, ((CountedItem) second).count);
       default:
-        return ComparisonsKt.compareValues(((RankedItem) obj).rank, ((RankedItem) obj2).rank);
+        return ComparisonsKt.compareValues(((RankedItem) first).rank, ((RankedItem) second).rank);
     }
   }
 

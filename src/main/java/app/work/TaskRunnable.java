@@ -119,8 +119,8 @@ public final class TaskRunnable implements Runnable {
                     // so a listener that blocks holds up every other user of the lock.
                     Iterator it = processor.listeners.iterator();
                     while (it.hasNext()) {
-                        ExecutionListener next = (ExecutionListener) it.next();
-                        next.onExecuted(generationalId, needsReschedule);
+                        ExecutionListener listener = (ExecutionListener) it.next();
+                        listener.onExecuted(generationalId, needsReschedule);
                     }
                 }
                 return;
