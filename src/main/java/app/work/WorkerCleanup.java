@@ -8,7 +8,6 @@ import androidx.work.impl.WorkDatabase;
 
 import app.connector.ConnectorClient;
 import app.workcore.Configuration;
-import app.workmodel.WorkGenerationId;
 import app.workmodel.WorkSpec;
 import app.workmodel.WorkSpecDao;
 import app.workutil.WorkEnqueuer;
@@ -25,7 +24,7 @@ public final class WorkerCleanup {
     for (WorkSpec spec : eligible) {
       dao.setScheduleRequestedAt(spec.id, now);
       for (ConnectorClient scheduler : schedulers) {
-        WorkEnqueuer.start(scheduler, new WorkGenerationId(spec.id, spec.generation));
+        WorkEnqueuer.start(scheduler, WorkSpec.generationalId(spec));
       }
     }
   }

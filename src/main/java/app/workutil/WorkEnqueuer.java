@@ -39,7 +39,7 @@ public final class WorkEnqueuer {
     }
     manager.database.workSpecDao().setScheduleRequestedAt(workSpecId, System.currentTimeMillis());
     for (ConnectorClient scheduler : manager.schedulers) {
-      start(scheduler, new WorkGenerationId(spec.id, spec.generation));
+      start(scheduler, WorkSpec.generationalId(spec));
     }
   }
 
