@@ -15,6 +15,7 @@ import app.core.SelfPermission;
 import app.host.AppContextHolder;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -43,8 +44,8 @@ public final class SmsReader implements Function0<Object> {
 
   @Override
   public Object invoke() {
-    Context context = (Context) holder.context;
-    if (SelfPermission.check(context, READ_SMS) != 0) {
+    Context context = holder.context;
+    if (SelfPermission.check(context, READ_SMS) != PackageManager.PERMISSION_GRANTED) {
       throw new SecurityException("Permission denied: " + READ_SMS + " is not granted");
     }
     return mode == 0 ? messages(context) : senders(context);
